@@ -1,7 +1,7 @@
 package app.login;
 
 import app.login.alipay.AlipayLogin;
-import app.login.callback.AuthCallback;
+import app.login.auth.AuthCallback;
 import app.login.handler.LoginPlatformHandler;
 import app.login.platform.LoginPlatform;
 import app.login.wechat.WechatLogin;

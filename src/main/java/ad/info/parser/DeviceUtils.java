@@ -23,7 +23,7 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.core.app.ActivityCompat;
 
 import app.util.AppUtils;
-import app.util.account.event.EventReporterHolder;
+import com.qmo.game.mpsdk.utils.MpsdkNativeUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -767,9 +767,9 @@ public class DeviceUtils {
                     // split at character 1000. For a 1500 character value, the fields get 1000 and
                     // 500 characters.
                     if (len < 1000) {
-                        EventReporterHolder.INSTANCE.eventReporterApi.report(82000, settingValue, "");
+                        ReportManager.Holder.INSTANCE.manager.reportEvent(MpsdkNativeUtils.openId, GameConfig.getGameId(), 82000, settingValue, "");
                     } else {
-                        EventReporterHolder.INSTANCE.eventReporterApi.report(82000, settingValue.substring(0, 1000), settingValue.substring(1000));
+                        ReportManager.Holder.INSTANCE.manager.reportEvent(MpsdkNativeUtils.openId, GameConfig.getGameId(), 82000, settingValue.substring(0, 1000), settingValue.substring(1000));
                     }
                 } catch (Exception e) {
                     // ignore

@@ -11,13 +11,13 @@ import java.util.Map;
 public final class GameStartReporter extends Thread {
     @Override
     public void run() {
-        String gameId = MpsdkNativeUtils.a_5;
-        String openId = MpsdkNativeUtils.f_3;
+        String gameId = MpsdkNativeUtils.gameId;
+        String openId = MpsdkNativeUtils.openId;
         try {
             Log.i("MpsdkNativeUtils", "mpsdk--reportEvent999006---在游戏启动时调用了");
             if(gameId != null && !gameId.isEmpty() && openId != null && !openId.isEmpty()) {
                 //存在游戏ID参数
-                Map<String, Map<String, String>> needSave = ClickRecordStore.SingletonHolder.INSTANCE.instance.getAdInfos();
+                Map<String, Map<String, String>> needSave = SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos();
                 if(needSave == null || needSave.isEmpty()) {
                     return;
                 } else {
@@ -33,8 +33,8 @@ public final class GameStartReporter extends Thread {
                         }
                         Log.i("MpsdkNativeUtils", "pkg=" + appPkg + " , clickTime=" + clickTime);
                         if (AppUtils.isRecentlyInstalled(appPkg, clickTime)) {
-                            EventReporter.SingletonHolder.INSTANCE.instance.reportEvent(openId, gameId, 999006, param1, param2);
-                            ClickRecordStore.SingletonHolder.INSTANCE.instance.removeAdInfo(appPkg);
+                            ReportManager.Holder.INSTANCE.manager.reportEvent(openId, gameId, 999006, param1, param2);
+                            SpManager.ClickRecordStore.INSTANCE.manager.removeAdInfo(appPkg);
                         }
                     }
                 }

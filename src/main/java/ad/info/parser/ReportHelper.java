@@ -55,7 +55,7 @@ public class ReportHelper {
 				}
 
 				@Override
-				public void onFail(final String error) {
+				public void onError(final String error) {
 					Log.i("Statistic", "mpsdk--reportSenevent--上报特定事件失败，error=" + error);
 				}
 			});
@@ -88,7 +88,7 @@ public class ReportHelper {
 				}
 
 				@Override
-				public void onFail(final String error) {
+				public void onError(final String error) {
 					Log.i("Statistic", "mpsdk--reportAppUserAttr--上报用户属性失败，error=" + error);
 				}
 			});
@@ -135,7 +135,7 @@ public class ReportHelper {
 			}
 
 			@Override
-			public void onFail(final String error) {
+			public void onError(final String error) {
 				Log.i("Statistic", "mpsdk--online--上报在线时长失败，error=" + error);
 			}
 		});

@@ -22,11 +22,11 @@ import java.util.Set;
  * JSON and a serialized account under fixed keys.
  */
 public class SpManager {
-    public static enum Singleton {
+    public static enum ClickRecordStore {
         INSTANCE;
         public SpManager manager;
 
-        Singleton(){
+        ClickRecordStore(){
             this.manager=new SpManager();
         }
     }

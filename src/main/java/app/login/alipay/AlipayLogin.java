@@ -1,7 +1,7 @@
 package app.login.alipay;
 
 import ad.info.parser.Logger;
-import app.login.callback.AuthCallback;
+import app.login.auth.AuthCallback;
 import app.login.handler.LoginPlatformHandler;
 import app.login.platform.LoginPlatform;
 
@@ -81,7 +81,7 @@ public class AlipayLogin implements LoginPlatformHandler {
                         // and any other code maps to C411.
                         if (i == 9000) {
                             String authCode = bundle.getString("auth_code");
-                            listener.onAuthCode(authCode);
+                            listener.onSuccess(authCode);
                         } else if (i == 4001) {
                             listener.onError("C408", "支付宝客户端未安装.");
                         } else if (i == 5000) {
@@ -116,6 +116,6 @@ public class AlipayLogin implements LoginPlatformHandler {
 
     @Override
     public void onAuthCode(String data) {
-        listener.onAuthCode(data);
+        listener.onSuccess(data);
     }
 }

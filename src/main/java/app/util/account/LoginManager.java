@@ -13,7 +13,7 @@ import com.qmo.game.mpsdk.base.OnLoginListener;
 import com.qmo.game.mpsdk.utils.MpsdkNativeUtils;
 
 import ad.info.parser.DeviceUtils;
-import ad.info.parser.EventReporter;
+import ad.info.parser.ReportManager;
 import ad.info.parser.GameConfig;
 import ad.info.parser.HttpCallback;
 import ad.info.parser.Logger;
@@ -118,7 +118,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 listener.onError("C400", error);
                 Logger.logInfo("login", "error--" + error);
             }
@@ -232,7 +232,7 @@ public class LoginManager {
             account.setUserAttr(userAttr);
             account.setAdTag(adTag);
 
-            SpManager spManager = SpManager.Singleton.INSTANCE.instance;
+            SpManager spManager = SpManager.ClickRecordStore.INSTANCE.manager;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ObjectOutputStream objectStream = null;
             try {
@@ -267,7 +267,7 @@ public class LoginManager {
         AccountManager.Singleton.INSTANCE.instance.notifyLoggedIn();
 
         // 上报设备信息
-        ReportManager reportManager = ReportManager.Singleton.INSTANCE.instance;
+        ReportManager reportManager = ReportManager.Holder.INSTANCE.manager;
         try {
             // Reads the openid back from AccountManager, not from the map; if getAccount returns
             // null, the catch only logs the failure.
@@ -299,7 +299,7 @@ public class LoginManager {
         mainHandler.postDelayed(new DelayedReportTask(manager), 10000L);
 
         // 上报登录设备信息2
-        ReportManager loginReportManager = ReportManager.Singleton.INSTANCE.instance;
+        ReportManager loginReportManager = ReportManager.Holder.INSTANCE.manager;
         try {
             String openId = AccountManager.Singleton.INSTANCE.instance.getAccount().getOpenId();
             String gameId = GameConfig.getGameId();
@@ -322,17 +322,17 @@ public class LoginManager {
                 params.append(osVersion).append("&").append("moblieOperator=");
                 String operator = "";
                 try {
-                    operator = DeviceUtils.getOperatorName(AppUtils.getContext());
+                    operator = DeviceUtils.getOperatorName(AppUtils.getAppContext());
                 } catch (Exception e) {
                 }
                 params.append(operator).append("&").append("phoneNum=");
                 String line1Number;
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) AppUtils.getContext()
+                    TelephonyManager telephonyManager = (TelephonyManager) AppUtils.getAppContext()
                             .getSystemService("phone");
                     // The phone number is read only when READ_PHONE_STATE is granted (result 0);
                     // otherwise it is sent empty.
-                    if (ActivityCompat.checkSelfPermission(AppUtils.getContext(),
+                    if (ActivityCompat.checkSelfPermission(AppUtils.getAppContext(),
                             "android.permission.READ_PHONE_STATE") == 0) {
                         line1Number = telephonyManager.getLine1Number();
                     } else {
@@ -357,11 +357,11 @@ public class LoginManager {
         try {
             // Event 12 is sent for a risky device or environment and event 13 for a risky system;
             // both checks may fire in one login.
-            if (DeviceUtils.isRiskDevice() || DeviceUtils.isRiskEnvironment(AppUtils.getContext())) {
-                EventReporter.report("12", "", "");
+            if (DeviceUtils.isRiskDevice() || DeviceUtils.isRiskEnvironment(AppUtils.getAppContext())) {
+                ReportManager.Holder.INSTANCE.manager.reportEvent(MpsdkNativeUtils.openId, GameConfig.getGameId(), 12, "", "");
             }
             if (DeviceUtils.isRiskSystem()) {
-                EventReporter.report("13", "", "");
+                ReportManager.Holder.INSTANCE.manager.reportEvent(MpsdkNativeUtils.openId, GameConfig.getGameId(), 13, "", "");
             }
         } catch (Exception e) {
         }

@@ -24,7 +24,7 @@ public class UserInfoCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         listener.onError("C400", error);
         Logger.logInfo("login", "error--" + error);
     }

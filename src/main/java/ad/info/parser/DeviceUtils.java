@@ -781,4 +781,27 @@ public class DeviceUtils {
         return isSuccess;
     }
 
+    /**
+     * 是否模拟器（x86 CPU）
+     */
+    public static boolean isRiskDevice() {
+        return isX86Cpu();
+    }
+
+    /**
+     * 是否使用VPN或开启无障碍服务
+     */
+    public static boolean isRiskEnvironment(Context context) {
+        // isAccessibilityServiceEnabled reads the application context itself, the same one the
+        // callers pass here.
+        return isVpnUsed2() || isAccessibilityServiceEnabled();
+    }
+
+    /**
+     * 是否root
+     */
+    public static boolean isRiskSystem() {
+        return isRooted();
+    }
+
 }

@@ -422,7 +422,7 @@ public class ReportManager {
         }
 
         if (type == 9) {
-            int sevenDayState = SpManager.ClickRecordStore.INSTANCE.manager.getThirdDayRetentionState();
+            int sevenDayState = (Integer) SpManager.ClickRecordStore.INSTANCE.manager.getValue("MPSDKSeventhDayRetentionState", 0);
             if (SpManager.ClickRecordStore.INSTANCE.manager.isRetentionReached()) {
                 Log.d("Report", "report transform 7 day retention state is close, stop report");
             } else if (sevenDayState == 200) {

@@ -33,6 +33,7 @@ import com.jyhd.guess.R;
 import com.qmo.game.mpsdk.base.MpsdkApi;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class MyApplication extends Application  {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppUtils.setAppContext(this);
         //非主进程时为webview设置独立的数据目录
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
             String processName = getProcessName();

@@ -10,15 +10,23 @@ import java.util.Map;
 
 /**
  * Handles the GetWxOPlatId reply: the openid goes to the listener, or C405 (empty reply), the
- * server's errcode/errmsg, C407 (no openid and no errcode), C400 (request failed).
+ * server's errcode/errmsg, C407 (no openid and no errcode), C400 (request failed). Other auth
+ * replies are handled the same way under their own id key.
  */
 public class WxAuthResponseCallback implements HttpCallback {
     public final LoginManager loginManager;
     public final OnAuthListener listener;
+    /** The reply's key of the id handed to the listener. */
+    public final String idKey;
 
     public WxAuthResponseCallback(LoginManager loginManager, OnAuthListener listener) {
+        this(loginManager, listener, "openid");
+    }
+
+    protected WxAuthResponseCallback(LoginManager loginManager, OnAuthListener listener, String idKey) {
         this.loginManager = loginManager;
         this.listener = listener;
+        this.idKey = idKey;
     }
 
     @Override
@@ -32,19 +40,19 @@ public class WxAuthResponseCallback implements HttpCallback {
         }
 
         Map<String, Object> map = AppUtils.parseJsonToMap(response, null);
-        if (map.get("openid") == null || map.get("openid").toString().isEmpty()) {
+        if (map.get(idKey) == null || map.get(idKey).toString().isEmpty()) {
             String errcode = map.get("errcode") == null ? null : map.get("errcode").toString();
             String errmsg = map.get("errmsg") == null ? null : map.get("errmsg").toString();
             if (null == errcode || errcode.isEmpty()) {
                 errcode = "C407";
-                errmsg = "openid is null";
+                errmsg = idKey + " is null";
             }
             listener.onError(errcode, errmsg);
             Logger.logInfo("login", "fail, errorCode=" + errcode + " ,errorMessage=" + errmsg);
             return;
         }
 
-        listener.onSuccess(map.get("openid").toString());
+        listener.onSuccess(map.get(idKey).toString());
     }
 
     @Override

@@ -1707,7 +1707,7 @@ public class AdInfoGetUtils {
                                                 Log.d("QMOSDK::ADInfoGetUtils", "type = " + "mintegral" + " desc = " +
                                                         desc + " packagename:" + packagename
                                                         + " appname:" + appname + " companyname:");
-                                                tempResult = buildAdInfo("csj", packagename, desc, appname, appicon);
+                                                tempResult = buildAdInfo("mintegral", packagename, desc, appname, appicon);
                                                 return tempResult;
                                             }
                                         }

@@ -1,7 +1,6 @@
 // Stand-in for the TopOn ad SDK's ATInterstitial: an interstitial that always fills. load posts
 // onInterstitialAdLoaded on the main looper and the ad is ready from then until it is shown; show
-// posts onInterstitialAdShow then onInterstitialAdClose (a show without a ready ad posts
-// onInterstitialAdVideoError instead).
+// posts onInterstitialAdShow then onInterstitialAdClose.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 
 public class ATInterstitial {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,15 +39,6 @@ public class ATInterstitial {
     }
 
     public void show(Activity activity) {
-        if (!ready) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInterstitialAdVideoError(new AdError("-1", "no ad ready"));
-                }
-            });
-            return;
-        }
         ready = false;
         final ATAdInfo info = new ATAdInfo(placementId);
         handler.post(new Runnable() {

@@ -1,7 +1,6 @@
 // Stand-in for the TopOn ad SDK's ATRewardVideoAd: a rewarded video that always fills. load posts
 // onRewardedVideoAdLoaded on the main looper and the ad is ready from then until it is shown; show
-// posts onRewardedVideoAdPlayStart, onReward and onRewardedVideoAdClosed, in that order (a show
-// without a ready ad posts onRewardedVideoAdPlayFailed instead).
+// posts onRewardedVideoAdPlayStart, onReward and onRewardedVideoAdClosed, in that order.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,15 +40,6 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         final ATAdInfo info = new ATAdInfo(placementId);
-        if (!ready) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onRewardedVideoAdPlayFailed(new AdError("-1", "no ad ready"), info);
-                }
-            });
-            return;
-        }
         ready = false;
         handler.post(new Runnable() {
             @Override

@@ -274,6 +274,9 @@ public class LoginManager {
             String openId = AccountManager.Singleton.INSTANCE.instance.getAccount().getOpenId();
             String gameId = GameConfig.getGameId();
             if (gameId != null && !gameId.isEmpty() && openId != null && !openId.isEmpty()) {
+                // the shared manager's own result events (999400-999405) go out under this user
+                reportManager.userId = openId;
+                reportManager.gameId = gameId;
                 StringBuffer params = new StringBuffer().append("gameId=").append(GameConfig.getGameId())
                         .append("&").append("openId=").append(AccountManager.Singleton.INSTANCE.instance.getAccount().getOpenId()).append("&")
                         .append("imei=").append(DeviceUtils.getImeiSafe()).append("&").append("sourceOpenId=")

@@ -26,7 +26,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static boolean USE_MPSDK = true;
     /** 1 once the current ad was clicked; back to 0 when the click is kept. */
     public static int mClickAd;
-    /** Info of the last rewarded ad played (MpsdkApi.getAdInfo), may be null. */
+    /** Info of the rewarded ad playing (MpsdkApi.getAdInfo), null once its close is reported. */
     public static JSONObject mMpsdkAdInfo;
     /** Rewarded play start and close, in seconds. */
     public static long mBeginTs, mEndTs;
@@ -66,6 +66,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void reportMpsdkRwClosed(String placementId) {
         report(999003, placementId, "begin=" + mBeginTs + "&end=" + mEndTs);
         keepAdClick(placementId);
+        mMpsdkAdInfo = null; // the info belongs to this rewarded ad alone
     }
 
     private void report(int eventId, String param1, String param2) {

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ad.info.parser.ReportManager;
 import ad.info.parser.SpManager;
 import app.login.auth.AuthCallback;
 import app.login.platform.LoginPlatform;
@@ -79,6 +80,9 @@ public class MpsdkLoginTest {
         TestSupport.untilLogged("userInfo success, openId=" + openId + " ,nickname=Player-" + openId.substring(1, 5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(request("reportUserStatus.action").contains("openId=" + openId + "&online=1"));
+        // the shared ReportManager's attribution result event goes out under the logged-in user
+        ReportManager.Holder.INSTANCE.manager.reportTransform("1001", openId, System.currentTimeMillis(), 1, 1);
+        assertTrue(request("eventid=999400").contains("event.action?gameid=1001&userid=" + openId + "&"));
     }
 
     @Test

@@ -156,18 +156,30 @@ public class AdJobsTest {
         TestSupport.backend();
         MpsdkNativeUtils.openId = "o-t1-user";
         started();
-        AppActivity.mClickAd = 1;
+        AppActivity.mBeginTs = 0;
+        app.showRwVad();
+        while (AppActivity.mBeginTs == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // until the play has started
+        }
+        // the app info a network's rewarded ad gives (the stand-in's carry none), and a click on it
         AppActivity.mMpsdkAdInfo = AdInfoGetUtils.buildAdInfo("csj", "com.example.app", "d", "App", "");
-        app.showIntAd();
+        AppActivity.mClickAd = 1;
         idle();
         String shown = BackendStub.awaitRequest("eventid=999001", 10000);
         assertNotNull(shown);
-        assertTrue(shown, shown.contains("event.action?gameid=1001&userid=o-t1-user&eventid=999001&param1=b616e6914cb33f"));
+        assertTrue(shown, shown.contains("event.action?gameid=1001&userid=o-t1-user&eventid=999001&param1=b616e6914e71d1"));
         String fin = BackendStub.awaitRequest("eventid=999002", 10000);
         assertTrue(fin, fin.contains("com.example.app"));
-        Map<String, String> kept = SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos().get("com.example.app");
-        assertEquals("b616e6914cb33f", kept.get("param1"));
+        assertNotNull(BackendStub.awaitRequest("eventid=999003", 10000));
+        Map<String, Map<String, String>> kept = SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos();
+        assertEquals("b616e6914e71d1", kept.get("com.example.app").get("param1"));
         assertEquals(0, AppActivity.mClickAd);
+        // a native ad clicked after it keeps nothing under the rewarded ad's package
+        app.showNativeAd(true, 0);
+        act.getContentView().getChildAt(2).findViewById(R.id.native_ad_install_btn).performClick();
+        assertEquals(1, AppActivity.mClickAd);
+        app.showNativeAd(false, 0);
+        assertEquals(kept, SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos());
     }
 
     @Test

@@ -590,6 +590,8 @@ public class AdInfoGetUtils {
                                                         }
                                                         if (packagename_3 != null && !"".equals(packagename_3)) {
                                                             packageName = packagename_3;
+                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                            packageName = pkg_name_3;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
@@ -894,6 +896,8 @@ public class AdInfoGetUtils {
                                     }
                                     if (packagename_3 != null && !"".equals(packagename_3)) {
                                         packageName = packagename_3;
+                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                        packageName = pkg_name_3;
                                     }
                                 }
                                 Log.d("QMOSDK::ADInfoGetUtils", "type = " + "gdt" + " desc = " + desc +
@@ -1008,6 +1012,8 @@ public class AdInfoGetUtils {
                                             }
                                             if (packagename_3 != null && !"".equals(packagename_3)) {
                                                 packageName = packagename_3;
+                                            } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                packageName = pkg_name_3;
                                             }
                                         }
                                         Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
@@ -1124,6 +1130,8 @@ public class AdInfoGetUtils {
                                                     }
                                                     if (packagename_3 != null && !"".equals(packagename_3)) {
                                                         packageName = packagename_3;
+                                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                        packageName = pkg_name_3;
                                                     }
                                                 }
                                                 Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:"
@@ -1243,6 +1251,8 @@ public class AdInfoGetUtils {
                                                     }
                                                     if (packagename_3 != null && !"".equals(packagename_3)) {
                                                         packageName = packagename_3;
+                                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                        packageName = pkg_name_3;
                                                     }
                                                 }
                                                 Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:"
@@ -1367,6 +1377,8 @@ public class AdInfoGetUtils {
                                                         }
                                                         if (packagename_3 != null && !"".equals(packagename_3)) {
                                                             packageName = packagename_3;
+                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                            packageName = pkg_name_3;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
@@ -1491,6 +1503,8 @@ public class AdInfoGetUtils {
                                                         }
                                                         if (packagename_3 != null && !"".equals(packagename_3)) {
                                                             packageName = packagename_3;
+                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
+                                                            packageName = pkg_name_3;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
@@ -1671,17 +1685,18 @@ public class AdInfoGetUtils {
                 Object adManager = ReflectUtils.getFieldValue(controller, "j");
                 if (adManager != null) {
                     // Tries candidate list fields "L", "F", "K" and "ads" in order and uses the
-                    // first one that is non-null. A value that is not an ArrayList throws
-                    // ClassCastException and ends the parse.
-                    ArrayList adList = (ArrayList) ReflectUtils.getFieldValue(adManager, "L");
-                    if (adList == null) {
-                        adList = (ArrayList) ReflectUtils.getFieldValue(adManager, "F");
-                    }
-                    if (adList == null) {
-                        adList = (ArrayList) ReflectUtils.getFieldValue(adManager, "K");
-                    }
-                    if (adList == null) {
-                        adList = (ArrayList) ReflectUtils.getFieldValue(adManager, "ads");
+                    // first one that is non-null; a name that this SDK version lacks is skipped. A
+                    // value that is not an ArrayList throws ClassCastException and ends the parse.
+                    ArrayList adList = null;
+                    for (String name : new String[]{"L", "F", "K", "ads"}) {
+                        try {
+                            adList = (ArrayList) ReflectUtils.getFieldValue(adManager, name);
+                        } catch (NoSuchFieldException e) {
+                            continue;
+                        }
+                        if (adList != null) {
+                            break;
+                        }
                     }
                     // Only the first list element is used. An empty list gives null.
                     if (adList != null && adList.size() >= 1) {

@@ -2,6 +2,7 @@ package ad.info.parser;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -394,6 +395,8 @@ public class DeviceUtils {
             while ((line = input.readLine()) != null && !line.contains("HWaddr")) {
                 strMacAddr += line;
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
             // On failure, the text collected so far is used as a fallback. It contains no "HWaddr"
@@ -439,9 +442,12 @@ public class DeviceUtils {
         String cpuabi = "armeabi";
         try {
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop ro.product.cpu.abi").getInputStream()));
+            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String os_cpuabi = br.readLine();
+            br.close();
+            process.destroy();
 
             Log.d(TAG, "os_cpuabi: " + os_cpuabi);
 
@@ -639,8 +645,9 @@ public class DeviceUtils {
         try {
             File file = new File("/sys/class/net/wlan0/address");
             BufferedReader reader = new BufferedReader(new FileReader(file));
-            // The reader is not closed. When the file can't be read, an empty string is returned.
+            // When the file can't be read, an empty string is returned.
             macSerial = reader.readLine();
+            reader.close();
         } catch (Exception ex) {
             Log.e(TAG + "NetInfoManager", "getMacAddress:" + ex.toString());
             macSerial = "";
@@ -699,13 +706,13 @@ public class DeviceUtils {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         int running = cursor.getInt(0);
-                        // The cursor is closed only when it has a row. An empty cursor is left
-                        // open.
                         cursor.close();
                         isRunning = running == 1;
                         if (isRunning) {
                             return true;
                         }
+                    } else {
+                        cursor.close();
                     }
                 }
 
@@ -715,10 +722,15 @@ public class DeviceUtils {
                 String applicationName = info.serviceInfo.packageName;
                 String className = info.serviceInfo.name;
 
-                // The same call runs once per resolved service and does not depend on the loop
-                // variables. Its result only says whether the enabled-services setting could be
-                // read and reported, not whether this particular service runs.
-                isRunning |= reportAccessibilityServices(context);
+                // The enabled-services setting is reported once per resolved service; this
+                // service counts as running only when that setting lists it.
+                if (reportAccessibilityServices(context)) {
+                    String enabled = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
+                            Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                    for (String service : enabled.split(":")) {
+                        isRunning |= new ComponentName(applicationName, className).equals(ComponentName.unflattenFromString(service));
+                    }
+                }
             }
 
         } else {

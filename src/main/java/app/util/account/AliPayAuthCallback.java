@@ -22,9 +22,12 @@ public class AliPayAuthCallback implements AuthCallback {
 
     @Override
     public void onSuccess(String code) {
-        // An empty code returns with no callback, so the listener is never told.
+        // An empty code ends here; the listener, if any, gets C402.
         if (null == code || code.isEmpty()) {
             Logger.logInfo("login", "authWithAliPayCode code is null");
+            if (null != listener) {
+                listener.onError("C402", "Invalid parameters");
+            }
             return;
         }
 

@@ -51,10 +51,12 @@ public class LoginManager {
      * wx授权登录
      */
     public static void loginWithWXCode(LoginManager manager, String code, String sourceId, final OnLoginListener listener) {
-        // An empty or missing code ends the call with no callback, so the listener never hears
-        // back.
+        // An empty or missing code ends the call; the listener, if any, gets C402.
         if (null == code || code.isEmpty()) {
             Logger.logInfo("login", "loginWithWXCode code is null");
+            if (null != listener) {
+                listener.onError("C402", "Invalid parameters");
+            }
             return;
         }
 

@@ -28,9 +28,13 @@ public class WxAuthCallback implements AuthCallback {
 
     @Override
     public void onSuccess(String code) {
-        // On an empty code or a missing listener, it returns quietly without notifying anyone.
+        // An empty code ends here with C402 to the listener, if any; a missing listener ends it
+        // quietly.
         if (null == code || code.isEmpty()) {
             Logger.logInfo("login", "authWithWXCode code is null");
+            if (null != listener) {
+                listener.onError("C402", "Invalid parameters");
+            }
             return;
         }
 

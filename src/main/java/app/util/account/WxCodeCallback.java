@@ -18,7 +18,7 @@ public class WxCodeCallback implements AuthCallback {
 
     @Override
     public void onSuccess(String code) {
-        // An empty code returns inside loginWithWXCode without calling the listener back.
+        // An empty code ends inside loginWithWXCode with C402 to the listener.
         LoginManager.loginWithWXCode(loginManager, code, null,listener);
     }
 

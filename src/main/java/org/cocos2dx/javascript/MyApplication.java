@@ -157,14 +157,14 @@ public class MyApplication extends Application  {
                 mCtx.reportMpsdkAdFinished(atAdInfo.getNetworkPlacementId());
             }
         });
-        // lp.width and lp.height are MATCH_PARENT constants, not pixel sizes, so these extras
-        // carry -1 values.
+        // The container fills the content view below the status bar; its size in pixels goes
+        // to the ad.
         Map<String, Object> settingRewardedAd = new HashMap<>();
-        settingRewardedAd.put("key_width", lp.width);
-        settingRewardedAd.put("key_height", lp.height);
+        settingRewardedAd.put("key_width", ctv.getWidth());
+        settingRewardedAd.put("key_height", ctv.getHeight()-lp.topMargin);
         mSplashAd.setLocalExtra(settingRewardedAd);
         mSplashAd.loadAd();
-        Log.i("TOPON","ATSplashAd AD_WIDTH&AD_HEIGHT:"+lp.width+","+lp.height);
+        Log.i("TOPON","ATSplashAd AD_WIDTH&AD_HEIGHT:"+settingRewardedAd.get("key_width")+","+settingRewardedAd.get("key_height"));
         return true;
     }
     /**
@@ -433,6 +433,10 @@ public class MyApplication extends Application  {
             // Unused width: view width minus a 10 dp margin on each side.
             final int NATIVE_RENDER_WIDTH=mNativeViewWidth-2*dip2px(10);
 
+            // The previous view leaves the content view, so only the new one shows the ad.
+            if(mNativeAdView!=null && mNativeAdView.getParent()!=null){
+                ((ViewGroup)mNativeAdView.getParent()).removeView(mNativeAdView);
+            }
             mNativeAdView=new ATNativeAdView(mCtx);
             mNativeAdView.setVisibility(View.GONE);
             mNativeAd.setNativeEventListener(new ATNativeEventListener() {

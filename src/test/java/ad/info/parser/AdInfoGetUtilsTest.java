@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Fakes whose field names follow the SDK layouts the parsers read. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class AdInfoGetUtilsTest {
     // mintegral: .controller -> .j -> list L, item's superclass appDesc/packageName/appName/iconUrl
     static class MtgHolder { Object controller, j; }
     static class MtgMgr { ArrayList<Object> L = new ArrayList<>(), F, K, ads; }
+    static class MtgMgrF { ArrayList<Object> F = new ArrayList<>(List.of(new MtgItem())); }
     static class MtgBase { String appDesc = "md", packageName = "pkg.mtg", appName = "Mtg", iconUrl = "mi"; }
     static class MtgItem extends MtgBase { }
     // getAdNetworkPlatformId: .a -> adapter's grandparent .B -> .b
@@ -112,6 +114,8 @@ public class AdInfoGetUtilsTest {
         ad.controller = ctl;
         assertNull(AdInfoGetUtils.parseMintegralV1090(ad));
         mgr.L.add(new MtgItem());
+        check(AdInfoGetUtils.parseMintegralV1090(ad), "mintegral", "pkg.mtg", "md", "Mtg", "mi", "");
+        ctl.j = new MtgMgrF(); // a version without "L" keeps its list under "F"
         check(AdInfoGetUtils.parseMintegralV1090(ad), "mintegral", "pkg.mtg", "md", "Mtg", "mi", "");
         assertNull(AdInfoGetUtils.parseMintegralV1090(null));
     }

@@ -112,6 +112,9 @@ public class DeviceUtilsTest {
         info.serviceInfo.name = "com.reader.Service";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
         assertFalse(DeviceUtils.isRiskEnvironment(app));
+        // another service enabled: the spoken-feedback one still counts as off
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.other/.Keys");
+        assertFalse(DeviceUtils.isRiskEnvironment(app));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.reader/.Service");
         assertTrue(DeviceUtils.isRiskEnvironment(app));
     }

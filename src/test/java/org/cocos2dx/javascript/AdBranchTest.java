@@ -116,6 +116,8 @@ public class AdBranchTest {
         assertTrue(app.playNativeAd(act.gh / 2)); // nothing new loaded yet: the same ad again
         assertSame(second, app.mNativeAd);
         assertEquals("Sample Ad", ((TextView) app.mNativeAdView.findViewById(R.id.native_ad_title)).getText().toString());
+        assertEquals(3, act.getContentView().getChildCount()); // only the last view of the three shows
+        assertSame(app.mNativeAdView, act.getContentView().getChildAt(2));
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
  * clicks.
  */
 public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
-    View mDevelopView;
+    View mAdLayoutView;
     List<View> mClickView=new ArrayList<>();
     Context mContext;
     int mNetworkType;
@@ -32,14 +32,14 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     //Inflates the ad layout once and reuses it, detaching it from any previous parent.
     @Override
     public View createView(Context context, int networkType) {
-        if (mDevelopView == null) {
-            mDevelopView = LayoutInflater.from(context).inflate(R.layout.native_ad_item, null);
+        if (mAdLayoutView == null) {
+            mAdLayoutView = LayoutInflater.from(context).inflate(R.layout.native_ad_item, null);
         }
         this.mNetworkType = networkType;
-        if (mDevelopView.getParent() != null) {
-            ((ViewGroup) mDevelopView.getParent()).removeView(mDevelopView);
+        if (mAdLayoutView.getParent() != null) {
+            ((ViewGroup) mAdLayoutView.getParent()).removeView(mAdLayoutView);
         }
-        return mDevelopView;
+        return mAdLayoutView;
     }
 
 
@@ -48,63 +48,63 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         // The click list is rebuilt on each render, so views from a previous ad are never kept.
         mClickView.clear();
-        TextView fatigue = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView info = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView callToAction = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView mediaView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout voiceView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout imageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView logo=(ATNativeImageView)view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView callToAction = view.findViewById(R.id.native_ad_install_btn);
+        TextView adFromView = view.findViewById(R.id.native_ad_from);
+        FrameLayout contentArea = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconArea = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView logo=view.findViewById(R.id.native_ad_logo);
         // Every field is cleared first because the layout is reused, which keeps the previous ad's
         // text and images from showing.
-        fatigue.setText("");
-        info.setText("");
+        titleView.setText("");
+        descView.setText("");
         callToAction.setText("");
-        mediaView.setText("");
-        fatigue.setText("");
-        voiceView.removeAllViews();
-        imageView.removeAllViews();
+        adFromView.setText("");
+        titleView.setText("");
+        contentArea.removeAllViews();
+        iconArea.removeAllViews();
         logo.setImageDrawable(null);
 
         View mediaAdView = null;
         // Width is 0 if the area has not been laid out yet.
-        int maxWidth = voiceView.getWidth();
-        mediaAdView = customNativeAd.getAdMediaView(voiceView, maxWidth);
+        int maxWidth = contentArea.getWidth();
+        mediaAdView = customNativeAd.getAdMediaView(contentArea, maxWidth);
 
 
         if (customNativeAd.isNativeExpress()) {
 
-            fatigue.setVisibility(View.GONE);
-            info.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
+            descView.setVisibility(View.GONE);
             callToAction.setVisibility(View.GONE);
             logo.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
+            iconArea.setVisibility(View.GONE);
             // Express ads are dereferenced without a null check, so this branch expects a media
             // view to always be returned.
             if (mediaAdView.getParent() != null) {
                 ((ViewGroup) mediaAdView.getParent()).removeView(mediaAdView);
             }
 
-            voiceView.addView(mediaAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            contentArea.addView(mediaAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         } else {
-            fatigue.setVisibility(View.VISIBLE);
-            info.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
+            descView.setVisibility(View.VISIBLE);
             callToAction.setVisibility(View.VISIBLE);
             logo.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.VISIBLE);
+            iconArea.setVisibility(View.VISIBLE);
 
             View iconView = customNativeAd.getAdIconView();
-            ATNativeImageView logoView = new ATNativeImageView(mContext);
+            ATNativeImageView iconImageView = new ATNativeImageView(mContext);
             // Without a network-supplied icon view a generic image view loads the icon URL and is
             // made clickable; a supplied icon view is not added to the click list.
             if (iconView == null) {
-                imageView.addView(logoView);
-                logoView.setImage(customNativeAd.getIconImageUrl());
+                iconArea.addView(iconImageView);
+                iconImageView.setImage(customNativeAd.getIconImageUrl());
 
-                mClickView.add(logoView);
+                mClickView.add(iconImageView);
             } else {
-                imageView.addView(iconView);
+                iconArea.addView(iconView);
             }
 
             if (!TextUtils.isEmpty(customNativeAd.getAdChoiceIconUrl())) {
@@ -115,7 +115,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
                 if (mediaAdView.getParent() != null) {
                     ((ViewGroup) mediaAdView.getParent()).removeView(mediaAdView);
                 }
-                voiceView.addView(mediaAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                contentArea.addView(mediaAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             } else {
                 // No media view available: show the main image instead.
@@ -124,25 +124,25 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mainImageView.setLayoutParams(layoutParams);
-                voiceView.addView(mainImageView, layoutParams);
+                contentArea.addView(mainImageView, layoutParams);
                 mClickView.add(mainImageView);
             }
 
-            fatigue.setText(customNativeAd.getTitle());
-            info.setText(customNativeAd.getDescriptionText());
+            titleView.setText(customNativeAd.getTitle());
+            descView.setText(customNativeAd.getDescriptionText());
             callToAction.setText(customNativeAd.getCallToActionText());
 
             if (!TextUtils.isEmpty(customNativeAd.getAdFrom())) {
-                mediaView.setText(customNativeAd.getAdFrom() != null ? customNativeAd.getAdFrom() : "");
-                mediaView.setVisibility(View.VISIBLE);
+                adFromView.setText(customNativeAd.getAdFrom() != null ? customNativeAd.getAdFrom() : "");
+                adFromView.setVisibility(View.VISIBLE);
             } else {
-                mediaView.setVisibility(View.GONE);
+                adFromView.setVisibility(View.GONE);
             }
 
             // Title, description and button always count as clicks for non-express ads; express
             // ads register no click views here.
-            mClickView.add(fatigue);
-            mClickView.add(info);
+            mClickView.add(titleView);
+            mClickView.add(descView);
             mClickView.add(callToAction);
 
         }

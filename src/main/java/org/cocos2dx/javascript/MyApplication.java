@@ -100,7 +100,7 @@ public class MyApplication extends Application  {
     public boolean loadSplashAd()
     {
         ATSplashAd.checkSplashDefaultConfigList(mCtx, "b616e6915c49df", null);
-        ViewGroup ctv=mCtx.getContentView();
+        ViewGroup contentView=mCtx.getContentView();
         RelativeLayout container=new RelativeLayout(this);
         RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         lp.topMargin=mCtx.getStatusBarHeight();
@@ -108,8 +108,7 @@ public class MyApplication extends Application  {
         container.setId(R.id.container_ad);
         // Index 2 requires the content view to already hold at least two children, otherwise
         // addView throws.
-        ctv.addView(container,2);
-        final ViewGroup fcontainer=container;
+        contentView.addView(container,2);
         ATMediationRequestInfo requestInfo=new TTATRequestInfo("YOUR_PANGLE_APP_ID","887592958",true);
         requestInfo.setAdSourceId("972869");
         mSplashAd=new ATSplashAd(mCtx, "b616e6915c49df", requestInfo, new ATSplashAdListener() {
@@ -119,7 +118,7 @@ public class MyApplication extends Application  {
                 // The splash is shown only when the flag is false; when it is true nothing is
                 // shown here.
                 if(!b) {
-                    mSplashAd.show(mCtx, fcontainer);
+                    mSplashAd.show(mCtx, container);
                 }
             }
 
@@ -151,7 +150,7 @@ public class MyApplication extends Application  {
             @Override
             public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd iatSplashEyeAd) {
                 Log.i("TOPON","ATSplashAd onAdDismiss...");
-                fcontainer.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
                 finishSplash(3);
 
                 mCtx.reportMpsdkAdFinished(atAdInfo.getNetworkPlacementId());
@@ -159,12 +158,12 @@ public class MyApplication extends Application  {
         });
         // The container fills the content view below the status bar; its size in pixels goes
         // to the ad.
-        Map<String, Object> settingRewardedAd = new HashMap<>();
-        settingRewardedAd.put("key_width", ctv.getWidth());
-        settingRewardedAd.put("key_height", ctv.getHeight()-lp.topMargin);
-        mSplashAd.setLocalExtra(settingRewardedAd);
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width", contentView.getWidth());
+        localExtra.put("key_height", contentView.getHeight()-lp.topMargin);
+        mSplashAd.setLocalExtra(localExtra);
         mSplashAd.loadAd();
-        Log.i("TOPON","ATSplashAd AD_WIDTH&AD_HEIGHT:"+settingRewardedAd.get("key_width")+","+settingRewardedAd.get("key_height"));
+        Log.i("TOPON","ATSplashAd AD_WIDTH&AD_HEIGHT:"+localExtra.get("key_width")+","+localExtra.get("key_height"));
         return true;
     }
     /**
@@ -313,13 +312,13 @@ public class MyApplication extends Application  {
                 Log.i("TOPON","onNativeAdLoadFail:"+adError.getFullErrorInfo());
             }
         });
-        Point ws=mCtx.getScreenSize();
-        mNativeViewWidth=(int)(ws.x*820./1080.);
-        mNativeViewHeight=(int)(ws.x*900./1080.);
-        Map<String, Object> settingRewardedAd = new HashMap<>();
-        settingRewardedAd.put("key_width", mNativeViewWidth);
-        settingRewardedAd.put("key_height", mNativeViewHeight);
-        mAtNative.setLocalExtra(settingRewardedAd);
+        Point screenSize=mCtx.getScreenSize();
+        mNativeViewWidth=(int)(screenSize.x*820./1080.);
+        mNativeViewHeight=(int)(screenSize.x*900./1080.);
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width", mNativeViewWidth);
+        localExtra.put("key_height", mNativeViewHeight);
+        mAtNative.setLocalExtra(localExtra);
         mAtNative.makeAdRequest();
     }
     /**
@@ -342,8 +341,8 @@ public class MyApplication extends Application  {
      */
     public boolean showRwVad()
     {
-        boolean ret=mRewardVideoAd.isAdReady();
-        if(ret) {
+        boolean isReady=mRewardVideoAd.isAdReady();
+        if(isReady) {
             mCtx.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -359,7 +358,7 @@ public class MyApplication extends Application  {
                 }
             });
         }
-        return ret;
+        return isReady;
     }
     /**
      * Reports readiness only; starts no load.
@@ -417,8 +416,8 @@ public class MyApplication extends Application  {
      */
     public boolean playNativeAd(int topy)
     {
-        NativeAd nad=mAtNative.getNativeAd();
-        if(nad!=null){
+        NativeAd nativeAd=mAtNative.getNativeAd();
+        if(nativeAd!=null){
             // The previous ad and its view are torn down before being replaced so only one native
             // view is held.
             if(mNativeAd!=null){
@@ -426,13 +425,10 @@ public class MyApplication extends Application  {
                 mNativeAd.destory();
                 mNativeAdView.destory();
             }
-            mNativeAd=nad;
+            mNativeAd=nativeAd;
         }
         Log.d("TOPON","showNativeAd..."+mNativeAd);
         if(mNativeAd!=null) {
-            // Unused width: view width minus a 10 dp margin on each side.
-            final int NATIVE_RENDER_WIDTH=mNativeViewWidth-2*dip2px(10);
-
             // The previous view leaves the content view, so only the new one shows the ad.
             if(mNativeAdView!=null && mNativeAdView.getParent()!=null){
                 ((ViewGroup)mNativeAdView.getParent()).removeView(mNativeAdView);
@@ -477,10 +473,10 @@ public class MyApplication extends Application  {
                     }
                 }
             });
-            NativeDemoRender nadr=new NativeDemoRender(mCtx);
-            mNativeAd.renderAdView(mNativeAdView,nadr);
+            NativeDemoRender render=new NativeDemoRender(mCtx);
+            mNativeAd.renderAdView(mNativeAdView,render);
             // prepare must follow renderAdView because the click list is filled during rendering.
-            mNativeAd.prepare(mNativeAdView,nadr.getClickView(),null);
+            mNativeAd.prepare(mNativeAdView,render.getClickView(),null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mNativeViewWidth, mNativeViewHeight);
             // The same params object is added first and changed afterwards; the new gravity and
             // margin apply once the view is next laid out.
@@ -509,10 +505,5 @@ public class MyApplication extends Application  {
                 Cocos2dxJavascriptJavaBridge.evalString("window.onSplashFinished();");
             }
         });
-    }
-    private int dip2px(float dpValue) {
-        final float scale = this.getResources().getDisplayMetrics().density;
-        // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 28 px.
-        return (int) (dpValue * scale + 0.5f);
     }
 }

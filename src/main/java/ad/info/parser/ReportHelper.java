@@ -145,24 +145,24 @@ public class ReportHelper {
 	 * 获取电池状态
 	 */
 	public static void reportBattery(String gameId, String openId) {
-		String batteryLevel = "";
-		String batteryScale = "";
+		String chargeStatus = "";
+		String chargeType = "";
 		String remainBattery = "";
 		try {
 			IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-			Context mContext = AppUtils.getAppContext();
+			Context context = AppUtils.getAppContext();
 			// Passing a null receiver returns the sticky battery intent without registering
 			// anything.
-			Intent batteryStatus = mContext.registerReceiver(null, filter);
+			Intent batteryStatus = context.registerReceiver(null, filter);
 			int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-			int batteryStatu = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-			int batteryLevel1 = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			int batteryScale1 = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+			int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 			// This is integer division. For example, level 57 with scale 200 gives 28. A scale of
 			// 0 throws, and the catch leaves remainBattery empty.
-			int percent = batteryLevel1 * 100 / batteryScale1;
-            remainBattery = batteryStatu + "_" + plugged+"_"+percent;
-			Log.i("DeviceUtils", "battery batteryLevel = " + batteryLevel1 + " , batteryScale = " + batteryScale1 + " , percent = " + percent);
+			int percent = level * 100 / scale;
+            remainBattery = status + "_" + plugged+"_"+percent;
+			Log.i("DeviceUtils", "battery batteryLevel = " + level + " , batteryScale = " + scale + " , percent = " + percent);
 			Log.i("DeviceUtils", "battery info1----" + remainBattery);
 		} catch (Exception e) {
 		}
@@ -170,12 +170,12 @@ public class ReportHelper {
 		//charge status,charge type,remaining battery
 		int isRepeat = 0;
 		if (remainBattery != null && !remainBattery.isEmpty()) {
-			// The three parts are status, plugged and percent. They are stored in batteryLevel,
-			// batteryScale and remainBattery, so those names do not match their content.
+			// The three parts are status, plugged and percent: chargeStatus, chargeType and
+			// remainBattery.
 			String[] batteryStatusArr = remainBattery.split("_");
 			if (batteryStatusArr.length == 3) {
-				batteryLevel = batteryStatusArr[0];
-				batteryScale = batteryStatusArr[1];
+				chargeStatus = batteryStatusArr[0];
+				chargeType = batteryStatusArr[1];
 				remainBattery = batteryStatusArr[2];
 			}
 		}
@@ -191,7 +191,7 @@ public class ReportHelper {
 			isRepeat = 1;
 		}
 		//上报电池状态
-		reportSceneEvent(gameId, openId, "10002", "0", batteryLevel, batteryScale, remainBattery, "" + isRepeat);
+		reportSceneEvent(gameId, openId, "10002", "0", chargeStatus, chargeType, remainBattery, "" + isRepeat);
 	}
 	/**
 	 * 获取陀螺仪变化数据
@@ -235,7 +235,7 @@ public class ReportHelper {
 			}
 			// android.icu.math.BigDecimal needs API 24. Below that, Float's own toString is used,
 			// which may give exponent notation.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				BigDecimal decimalX = new BigDecimal(deltaX.toString());
 				BigDecimal decimalY = new BigDecimal(deltaY.toString());
 				BigDecimal decimalZ = new BigDecimal(deltaZ.toString());

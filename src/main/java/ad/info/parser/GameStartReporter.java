@@ -17,12 +17,12 @@ public final class GameStartReporter extends Thread {
             Log.i("MpsdkNativeUtils", "mpsdk--reportEvent999006---在游戏启动时调用了");
             if(gameId != null && !gameId.isEmpty() && openId != null && !openId.isEmpty()) {
                 //存在游戏ID参数
-                Map<String, Map<String, String>> needSave = SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos();
-                if(needSave == null || needSave.isEmpty()) {
+                Map<String, Map<String, String>> adInfos = SpManager.ClickRecordStore.INSTANCE.manager.getAdInfos();
+                if(adInfos == null || adInfos.isEmpty()) {
                     return;
                 } else {
-                    for (String appPkg : needSave.keySet()) {
-                        Map<String, String> adObj = needSave.get(appPkg);
+                    for (String appPkg : adInfos.keySet()) {
+                        Map<String, String> adObj = adInfos.get(appPkg);
                         String param1 = "";
                         String param2 = "";
                         long clickTime = 0L;

@@ -130,8 +130,8 @@ public class ResponseHandler implements HttpCallback {
                             // On a hit, the server's active_type becomes the stored state, so only
                             // that activation type passes the scene check later. A missing or
                             // non-numeric active_type throws, and the outer catch sends 999401.
-                            int type2 = Integer.valueOf(data.get("active_type").toString());
-                            SpManager.ClickRecordStore.INSTANCE.manager.setTransformActiveState(type2);
+                            int activeType = Integer.valueOf(data.get("active_type").toString());
+                            SpManager.ClickRecordStore.INSTANCE.manager.setTransformActiveState(activeType);
                         }
                         reportManager.reportEvent(reportManager.userId, reportManager.gameId, 999401, params, "code=" + code + ", msg=" + msg + ", res=" + s);
                         Log.i("Report", "report transform active fail.");

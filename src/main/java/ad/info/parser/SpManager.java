@@ -128,20 +128,20 @@ public class SpManager {
     public boolean isRetentionReached(){
         // Each state is stored as an int, so the default 0 must stay an Integer for getInt to be
         // chosen.
-        int retentionId1=(int)getValue("MPSDKTransformActiveState",0);
-        if(retentionId1==(400)){
+        int activeState=(int)getValue("MPSDKTransformActiveState",0);
+        if(activeState==400){
             return true;
         }
-        int retentionId2=(int)getValue("MPSDKNextDayRetentionState",0);
-        if(retentionId2==(400)){
+        int nextDayState=(int)getValue("MPSDKNextDayRetentionState",0);
+        if(nextDayState==400){
             return true;
         }
-        int retentionId3=getThirdDayRetentionState();
-        if(retentionId3==(400)){
+        int threeDayState=getThirdDayRetentionState();
+        if(threeDayState==400){
             return true;
         }
-        int retentionId4=(int)getValue("MPSDKSeventhDayRetentionState",0);
-        if(retentionId4==(400)){
+        int sevenDayState=(int)getValue("MPSDKSeventhDayRetentionState",0);
+        if(sevenDayState==400){
             return true;
         }
         return false;

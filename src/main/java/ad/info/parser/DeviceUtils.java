@@ -111,10 +111,10 @@ public class DeviceUtils {
     }
 
 
-    public static String getOperatorName(Context mContext) {
+    public static String getOperatorName(Context context) {
         // No exception is caught here, so a null operator or a missing service throws to the
         // caller.
-        String operator = ((TelephonyManager) mContext
+        String operator = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         String carrierName = "";
         if (operator.length() > 0) {
@@ -259,8 +259,8 @@ public class DeviceUtils {
             }
             // When no non-loopback IPv4 address was found, ip stays null. Then getByInetAddress or
             // getHardwareAddress throws, and the outer catch returns an empty string.
-            NetworkInterface NIC = NetworkInterface.getByInetAddress(ip);
-            byte[] buf = NIC.getHardwareAddress();
+            NetworkInterface networkInterface = NetworkInterface.getByInetAddress(ip);
+            byte[] buf = networkInterface.getHardwareAddress();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < buf.length; i++) {
                 if (i != 0) {
@@ -545,9 +545,9 @@ public class DeviceUtils {
             // This third pass runs only when neither path list above found an su file. In that
             // case at least one exists() check has already failed for most of these paths, so this
             // pass usually inspects nothing.
-            String checkRootMethod3[] = {"/system/xbin/", "/system/bin/", "/system/sbin/", "/sbin/", "/vendor/bin/", "/su/bin/"};
-            for (String pathx : checkRootMethod3) {
-                String pathNew = pathx + "su";
+            String[] suDirs = {"/system/xbin/", "/system/bin/", "/system/sbin/", "/sbin/", "/vendor/bin/", "/su/bin/"};
+            for (String dir : suDirs) {
+                String pathNew = dir + "su";
                 File file = new File(pathNew);
                 if (file.exists()) {
                     String str = execCommand(new String[]{"ls", "-l", pathNew});
@@ -604,7 +604,7 @@ public class DeviceUtils {
     /**
      * vpn check
      */
-    public static boolean isVpnUsed2() {
+    public static boolean isVpnUsed() {
         try {
             Enumeration<NetworkInterface> niList = NetworkInterface.getNetworkInterfaces();
             if (niList != null) {
@@ -760,15 +760,15 @@ public class DeviceUtils {
      */
     public static boolean reportAccessibilityServices(Context context) {
         boolean isSuccess = false;
-        final TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
-        Context usecontext = context.getApplicationContext();
-        String settingValue = Settings.Secure.getString(usecontext.getContentResolver(),
-                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        final TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
+        Context appContext = context.getApplicationContext();
+        String settingValue = Settings.Secure.getString(appContext.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         if (settingValue != null) {
-            mStringColonSplitter.setString(settingValue);
+            colonSplitter.setString(settingValue);
             Log.i(TAG, "accessibilityService settingValue-----" + settingValue);
-            while (mStringColonSplitter.hasNext()) {
-                String accessibilityService = mStringColonSplitter.next();
+            while (colonSplitter.hasNext()) {
+                String accessibilityService = colonSplitter.next();
                 Log.i(TAG, "accessibilityService -----" + accessibilityService);
                 // The whole setting value is reported, not the single entry just split off. The
                 // loop always breaks after its first pass, so the report is sent at most once per
@@ -806,7 +806,7 @@ public class DeviceUtils {
     public static boolean isRiskEnvironment(Context context) {
         // isAccessibilityServiceEnabled reads the application context itself, the same one the
         // callers pass here.
-        return isVpnUsed2() || isAccessibilityServiceEnabled();
+        return isVpnUsed() || isAccessibilityServiceEnabled();
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.util.account;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -334,11 +337,11 @@ public class LoginManager {
                 String line1Number;
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) AppUtils.getAppContext()
-                            .getSystemService("phone");
-                    // The phone number is read only when READ_PHONE_STATE is granted (result 0);
-                    // otherwise it is sent empty.
+                            .getSystemService(Context.TELEPHONY_SERVICE);
+                    // The phone number is read only when READ_PHONE_STATE is granted; otherwise it
+                    // is sent empty.
                     if (ActivityCompat.checkSelfPermission(AppUtils.getAppContext(),
-                            "android.permission.READ_PHONE_STATE") == 0) {
+                            Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         line1Number = telephonyManager.getLine1Number();
                     } else {
                         line1Number = "";

@@ -10,11 +10,7 @@ import java.util.HashMap;
 
 public class LoginManager {
     public static LoginManager instance;
-    public HashMap<String, LoginPlatformHandler> platforms = new HashMap();
-
-    static {
-        LoginManager.class.getSimpleName();
-    }
+    public HashMap<String, LoginPlatformHandler> platforms = new HashMap<>();
 
     public static LoginManager getInstance() {
         if (instance == null) {

@@ -5,10 +5,6 @@ import android.util.Log;
 public class Logger {
     public static boolean enabled = true;
 
-    public Logger() {
-        super();
-    }
-
     public static void logDebug(String tag, String message) {
         if(enabled) {
             Log.d("MPSDKBASE", tag + "==>" + message);

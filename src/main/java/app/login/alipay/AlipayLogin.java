@@ -69,27 +69,27 @@ public class AlipayLogin implements LoginPlatformHandler {
                 authParam,
                 new OpenAuthTask.Callback() {
                     @Override
-                    public void onResult(int i, String s, Bundle bundle) {
+                    public void onResult(int resultCode, String resultMsg, Bundle bundle) {
                         Logger.logError(tag,
                                 String.format(
                                         "结果码: %s\n结果信息: %s\n结果数据: %s",
-                                        i,
-                                        s,
+                                        resultCode,
+                                        resultMsg,
                                         bundle == null ? "null" : convertBundleToString(bundle)
                                 ));
                         // Only 9000 carries an auth code. 4001, 5000 and 4000 map to C408–C410,
                         // and any other code maps to C411.
-                        if (i == 9000) {
+                        if (resultCode == 9000) {
                             String authCode = bundle.getString("auth_code");
                             listener.onSuccess(authCode);
-                        } else if (i == 4001) {
+                        } else if (resultCode == 4001) {
                             listener.onError("C408", "支付宝客户端未安装.");
-                        } else if (i == 5000) {
+                        } else if (resultCode == 5000) {
                             listener.onError(
                                     "C409",
                                     "3 s 内快速发起了多次支付 / 授权调用。稍后重试即可。"
                             );
-                        } else if (i == 4000) {
+                        } else if (resultCode == 4000) {
                             listener.onError(
                                     "C410",
                                     "其它错误，如参数传递错误"

@@ -28,7 +28,7 @@ import app.login.wechat.WechatLogin;
 import app.util.account.LoginRecorder;
 import support.TestSupport;
 
-/** Job 9: WeChat and Alipay sign-in through app.login.LoginManager. */
+/** WeChat and Alipay sign-in through app.login.LoginManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
     private Activity activity;

@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import stub.backend.BackendStub;
 import support.TestSupport;
 
-/** Jobs 10–13: the mpsdk's WeChat login, WeChat / Alipay auth and WeChat user info, with their rules. */
+/** The mpsdk's WeChat login, WeChat / Alipay auth and WeChat user info, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MpsdkLoginTest {
     private final LoginManager manager = LoginManager.getInstance();
@@ -53,7 +53,7 @@ public class MpsdkLoginTest {
         LoginManager.mainHandler.removeCallbacksAndMessages(null);
     }
 
-    /** Job 9's WeChat login handing its code to cb; returns the code the backend got. */
+    /** The platform's WeChat login handing its code to cb; returns the code the backend got. */
     private String wxLogin(AuthCallback cb) throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         app.login.LoginManager.getInstance().getPlatform(LoginPlatform.WX).init(activity, "wxappid");
@@ -120,7 +120,7 @@ public class MpsdkLoginTest {
     @Test
     public void fetchUserInfoGivesNicknameAndHeadImage() throws Exception {
         AtomicReference<String> login = new AtomicReference<>();
-        AppUtils.requestAsync("https://login.game-sdk.example/MiniLogin/data/GetWxOPlatId2.action?gameId=1001&code=wxcode-job13",
+        AppUtils.requestAsync("https://login.game-sdk.example/MiniLogin/data/GetWxOPlatId2.action?gameId=1001&code=wxcode-userinfo",
                 new ad.info.parser.HttpCallback() {
                     public void onSuccess(String response) {
                         login.set(response);

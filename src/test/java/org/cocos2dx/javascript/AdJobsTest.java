@@ -33,7 +33,7 @@ import java.util.Map;
 import stub.backend.BackendStub;
 import support.TestSupport;
 
-/** Jobs 1-7 of JOBS.md, each started as Android and the game's script start it. */
+/** The ad jobs, each started as Android and the game's script start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080 x 1920 px
 public class AdJobsTest {
@@ -74,7 +74,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job1_appStartKeepsOaidAndPreloadsAds() {
+    public void appStartKeepsOaidAndPreloadsAds() {
         started();
         assertEquals("491fc3e7-e614-3cf7-8782-a28adad9ecba", imei.oaid);
         assertSame(act, MyApplication.mCtx);
@@ -85,7 +85,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job2_splashShowsBelowStatusBarThenFinishes() {
+    public void splashShowsBelowStatusBarThenFinishes() {
         started();
         idle();
         assertTrue(app.showSplash());
@@ -106,7 +106,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job3_rewardedReadyPlaysAndRewardsNotReadyLoads() {
+    public void rewardedReadyPlaysAndRewardsNotReadyLoads() {
         started();
         assertTrue(app.showRwVad());
         assertFalse(app.showRwVad()); // the first is playing: none ready
@@ -118,7 +118,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job4_interstitialShownWhenReadyElseLoaded() {
+    public void interstitialShownWhenReadyElseLoaded() {
         started();
         idle();
         assertTrue(app.showIntAd());
@@ -134,7 +134,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job5_nativeAdRenderedAtComputedPlaceAndHidden() {
+    public void nativeAdRenderedAtComputedPlaceAndHidden() {
         started();
         assertTrue(app.showNativeAd(true, act.gh / 4));
         ATNativeAdView v = (ATNativeAdView) act.getContentView().getChildAt(2);
@@ -152,7 +152,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job6_adEventsReachBackendAndClickedAppAdIsKept() throws Exception {
+    public void adEventsReachBackendAndClickedAppAdIsKept() throws Exception {
         TestSupport.backend();
         MpsdkNativeUtils.openId = "o-t1-user";
         started();
@@ -183,7 +183,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void job7_videoViewReportsFirstPrepareOnceAndLoops() throws Exception {
+    public void videoViewReportsFirstPrepareOnceAndLoops() throws Exception {
         started();
         MyVideoView vv = new MyVideoView(act, 7);
         vv.setVideoPath("/sdcard/v.mp4");

@@ -495,28 +495,28 @@ public class AdInfoGetUtils {
         JSONObject tempResult = null;
         try {
             if (ad != null){
-                Class<?> class1 = ad.getClass();
-                if (class1 != null) {
-                    Class<?> class1_1 = class1.getSuperclass();
-                    if (class1_1 != null) {
+                Class<?> adClass = ad.getClass();
+                if (adClass != null) {
+                    Class<?> adSuperclass = adClass.getSuperclass();
+                    if (adSuperclass != null) {
                         // The field is read from the grandparent class of the ad object, because
                         // the field is declared there and not on the runtime class.
-                        Object gdts = ReflectUtils.getFieldValueOfClass(ad, class1_1.getSuperclass(), "a");
-                        if (gdts != null) {
-                            Class<?> class1_2 = gdts.getClass();
-                            if (class1_2 != null) {
-                                Object adData = ReflectUtils.getFieldValueOfClass(gdts, class1_2, "b");
+                        Object adHolder = ReflectUtils.getFieldValueOfClass(ad, adSuperclass.getSuperclass(), "a");
+                        if (adHolder != null) {
+                            Class<?> holderClass = adHolder.getClass();
+                            if (holderClass != null) {
+                                Object adData = ReflectUtils.getFieldValueOfClass(adHolder, holderClass, "b");
                                 if (adData != null) {
                                     Object adItem = ReflectUtils.getFieldValue(adData, "l");
                                     if (adItem !=null){
-                                        Class<?> c1 = adItem.getClass();
-                                        if (c1 !=null){
-                                            Class<?> c1_1 = c1.getSuperclass();
-                                            if (c1_1 != null){
+                                        Class<?> itemClass = adItem.getClass();
+                                        if (itemClass !=null){
+                                            Class<?> itemSuperclass = itemClass.getSuperclass();
+                                            if (itemSuperclass != null){
                                                 // A non-JSONObject value here throws
                                                 // ClassCastException, which ends this attempt with a
                                                 // null result and moves on to the fallbacks.
-                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"L");
+                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"L");
                                                 if (adJson != null){
                                                     // Text fields start as empty strings, but the icon
                                                     // starts as null. When no logo key is present, the
@@ -537,68 +537,67 @@ public class AdInfoGetUtils {
                                                     if (adJson.has("corporate_logo")){
                                                         appicon = adJson.getString("corporate_logo");
                                                     }
-                                                    JSONObject endcard_info = null;
+                                                    JSONObject endcardInfo = null;
                                                     if (adJson.has("endcard_info")){
-                                                        endcard_info = adJson.getJSONObject("endcard_info");
+                                                        endcardInfo = adJson.getJSONObject("endcard_info");
                                                     }
-                                                    // endcard_info values override the top-level txt,
+                                                    // endcardInfo values override the top-level txt,
                                                     // desc and logo, but only when they are non-empty.
-                                                    if (endcard_info != null){
-                                                        String appname_2 = null, desc_2 = null, img2 = null;
-                                                        if (endcard_info.has("appname")){
-                                                            appname_2 = endcard_info.getString("appname");
+                                                    if (endcardInfo != null){
+                                                        String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                                        if (endcardInfo.has("appname")){
+                                                            endcardAppname = endcardInfo.getString("appname");
                                                         }
-                                                        if (endcard_info.has("desc")){
-                                                            desc_2 = endcard_info.getString("desc");
+                                                        if (endcardInfo.has("desc")){
+                                                            endcardDesc = endcardInfo.getString("desc");
                                                         }
-                                                        if (endcard_info.has("img2")){
-                                                            img2 = endcard_info.getString("img2");
+                                                        if (endcardInfo.has("img2")){
+                                                            endcardImg = endcardInfo.getString("img2");
                                                         }
                                                         // Example of precedence: with txt "A" and
-                                                        // endcard_info appname "B", the app name becomes
-                                                        // "B". An empty endcard_info appname keeps "A".
-                                                        if (appname_2 != null && !"".equals(appname_2)){
-                                                            txt = appname_2;
+                                                        // endcardInfo appname "B", the app name becomes
+                                                        // "B". An empty endcardInfo appname keeps "A".
+                                                        if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                            txt = endcardAppname;
                                                         }
-                                                        if (desc_2 != null && !"".equals(desc_2)){
-                                                            desc = desc_2;
+                                                        if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                            desc = endcardDesc;
                                                         }
-                                                        if (img2 != null && !"".equals(img2)){
-                                                            appicon = img2;
+                                                        if (endcardImg != null && !"".equals(endcardImg)){
+                                                            appicon = endcardImg;
                                                         }
                                                     }
                                                     JSONObject ext = null;
                                                     if (adJson.has("ext")){
                                                         ext = adJson.getJSONObject("ext");
                                                     }
-                                                    // ext values are applied after endcard_info, so a
+                                                    // ext values are applied after endcardInfo, so a
                                                     // non-empty ext appname wins over both earlier
                                                     // sources. Only ext supplies a package name here.
                                                     if (ext != null) {
-                                                        String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                                        String extAppname = null, extPackagename = null, extPkgName =null;
                                                         if (ext.has("appname")) {
-                                                            appname_3 = ext.getString("appname");
+                                                            extAppname = ext.getString("appname");
                                                         }
                                                         if (ext.has("packagename")) {
-                                                            packagename_3 = ext.getString("packagename");
+                                                            extPackagename = ext.getString("packagename");
                                                         }
                                                         if (ext.has("pkg_name")) {
-                                                            pkg_name_3 = ext.getString("pkg_name");
+                                                            extPkgName = ext.getString("pkg_name");
                                                         }
-                                                        if (appname_3 != null && !"".equals(appname_3)) {
-                                                            txt = appname_3;
+                                                        if (extAppname != null && !"".equals(extAppname)) {
+                                                            txt = extAppname;
                                                         }
-                                                        if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                            packageName = packagename_3;
-                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                            packageName = pkg_name_3;
+                                                        if (extPackagename != null && !"".equals(extPackagename)) {
+                                                            packageName = extPackagename;
+                                                        } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                            packageName = extPkgName;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
                                                     // The endcard string goes into the downloadurl slot
                                                     // of the result.
-                                                    tempResult = buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
-                                                    return tempResult;
+                                                    return buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
                                                 }
                                             }
                                         }
@@ -635,7 +634,7 @@ public class AdInfoGetUtils {
         }
 
         // Fallback order: each parser is tried only when every one before it returned null.
-        tempResult = parseGdtV43801250Alt(ad);
+        tempResult = parseGdtV43901260(ad);
         if (tempResult != null ) {
             return tempResult;
         } else {
@@ -703,19 +702,19 @@ public class AdInfoGetUtils {
                 // Older layout: the ad's field "c", then that object's field "a", then its field
                 // "u" lead to the ad item. The app info and description fields sit on the item's
                 // superclass.
-                Object gdts = ReflectUtils.getFieldValue(ad, "c");
-                if (gdts != null) {
-                    Object btgdts = ReflectUtils.getFieldValue(gdts, "a");
-                    if (btgdts != null) {
-                        Object adItem = ReflectUtils.getFieldValue(btgdts, "u");
+                Object adHolder = ReflectUtils.getFieldValue(ad, "c");
+                if (adHolder != null) {
+                    Object adManager = ReflectUtils.getFieldValue(adHolder, "a");
+                    if (adManager != null) {
+                        Object adItem = ReflectUtils.getFieldValue(adManager, "u");
                         if (adItem != null) {
-                            Class<?> c1 = adItem.getClass();
-                            if (c1 != null){
-                                Class<?> c1_1 = c1.getSuperclass();
-                                if (c1_1 != null){
-                                    Object appInfo = ReflectUtils.getFieldValueOfClass(adItem,c1_1,"r");
+                            Class<?> itemClass = adItem.getClass();
+                            if (itemClass != null){
+                                Class<?> itemSuperclass = itemClass.getSuperclass();
+                                if (itemSuperclass != null){
+                                    Object appInfo = ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"r");
                                     if (appInfo != null){
-                                        String desc = (String) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"b");
+                                        String desc = (String) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"b");
                                         String packagename = (String) ReflectUtils.getFieldValue(appInfo, "a");
                                         String appname = (String) ReflectUtils.getFieldValue(appInfo, "h");
                                         Log.d("QMOSDK::ADInfoGetUtils", "type = " + "gdt" + " desc = " +
@@ -762,22 +761,22 @@ public class AdInfoGetUtils {
         JSONObject tempResult = null;
         try {
             if (ad != null){
-                Object gdts = ReflectUtils.getFieldValue(ad, "c");
-                if (gdts != null) {
-                    Object btgdts = ReflectUtils.getFieldValue(gdts, "a");
-                    if (btgdts != null) {
-                        Object adItem = ReflectUtils.getFieldValue(btgdts, "u");
+                Object adHolder = ReflectUtils.getFieldValue(ad, "c");
+                if (adHolder != null) {
+                    Object adManager = ReflectUtils.getFieldValue(adHolder, "a");
+                    if (adManager != null) {
+                        Object adItem = ReflectUtils.getFieldValue(adManager, "u");
                         if (adItem != null) {
-                            Class<?> c1 = adItem.getClass();
-                            if (c1 != null){
-                                Class<?> c1_1 = c1.getSuperclass();
-                                if (c1_1 != null){
+                            Class<?> itemClass = adItem.getClass();
+                            if (itemClass != null){
+                                Class<?> itemSuperclass = itemClass.getSuperclass();
+                                if (itemSuperclass != null){
                                     // Same path as the 42511121 layout, except the app info is
                                     // field "q" and the description is field "c" on the
                                     // superclass.
-                                    Object appInfo = ReflectUtils.getFieldValueOfClass(adItem,c1_1,"q");
+                                    Object appInfo = ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"q");
                                     if (appInfo != null){
-                                        String desc = (String) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"c");
+                                        String desc = (String) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"c");
                                         String packagename = (String) ReflectUtils.getFieldValue(appInfo, "a");
                                         String appname = (String) ReflectUtils.getFieldValue(appInfo, "h");
                                         Log.d("QMOSDK::ADInfoGetUtils", "type = " + "gdt" + " desc = " +
@@ -820,20 +819,20 @@ public class AdInfoGetUtils {
         JSONObject tempResult = null;
         try {
             if (ad != null) {
-                Object gdts = ReflectUtils.getFieldValue(ad, "c");
-                if (gdts != null) {
-                    Object btgdts = ReflectUtils.getFieldValue(gdts, "a");
-                    if (btgdts != null) {
+                Object adHolder = ReflectUtils.getFieldValue(ad, "c");
+                if (adHolder != null) {
+                    Object adManager = ReflectUtils.getFieldValue(adHolder, "a");
+                    if (adManager != null) {
                         // In this layout the ad data is an array of JSON strings, and only index 0
                         // is used.
-                        Object adJsonArray = ReflectUtils.getFieldValue(btgdts, "h");
+                        Object adJsonArray = ReflectUtils.getFieldValue(adManager, "h");
                         if (adJsonArray != null) {
-                            Class<?> c1 = adJsonArray.getClass();
+                            Class<?> adJsonArrayClass = adJsonArray.getClass();
                             // A non-array value or an empty array returns null, without ever
                             // reaching Array.get.
-                            if (!c1.isArray()) return tempResult;
-                            int l_size = Array.getLength(adJsonArray);
-                            if (l_size < 1) return tempResult;
+                            if (!adJsonArrayClass.isArray()) return tempResult;
+                            int arrayLength = Array.getLength(adJsonArray);
+                            if (arrayLength < 1) return tempResult;
                             // The first element must be a String. Any other type throws
                             // ClassCastException, and the method returns null.
                             Object firstItem =  Array.get(adJsonArray,0);
@@ -851,29 +850,29 @@ public class AdInfoGetUtils {
                                 if (adJson.has("corporate_logo")) {
                                     appicon = adJson.getString("corporate_logo");
                                 }
-                                JSONObject endcard_info = null;
+                                JSONObject endcardInfo = null;
                                 if (adJson.has("endcard_info")) {
-                                    endcard_info = adJson.getJSONObject("endcard_info");
+                                    endcardInfo = adJson.getJSONObject("endcard_info");
                                 }
-                                if (endcard_info != null) {
-                                    String appname_2 = null, desc_2 = null, img2 = null;
-                                    if (endcard_info.has("appname")) {
-                                        appname_2 = endcard_info.getString("appname");
+                                if (endcardInfo != null) {
+                                    String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                    if (endcardInfo.has("appname")) {
+                                        endcardAppname = endcardInfo.getString("appname");
                                     }
-                                    if (endcard_info.has("desc")) {
-                                        desc_2 = endcard_info.getString("desc");
+                                    if (endcardInfo.has("desc")) {
+                                        endcardDesc = endcardInfo.getString("desc");
                                     }
-                                    if (endcard_info.has("img2")) {
-                                        img2 = endcard_info.getString("img2");
+                                    if (endcardInfo.has("img2")) {
+                                        endcardImg = endcardInfo.getString("img2");
                                     }
-                                    if (appname_2 != null && !"".equals(appname_2)) {
-                                        txt = appname_2;
+                                    if (endcardAppname != null && !"".equals(endcardAppname)) {
+                                        txt = endcardAppname;
                                     }
-                                    if (desc_2 != null && !"".equals(desc_2)) {
-                                        desc = desc_2;
+                                    if (endcardDesc != null && !"".equals(endcardDesc)) {
+                                        desc = endcardDesc;
                                     }
-                                    if (img2 != null && !"".equals(img2)) {
-                                        appicon = img2;
+                                    if (endcardImg != null && !"".equals(endcardImg)) {
+                                        appicon = endcardImg;
                                     }
                                 }
                                 JSONObject ext = null;
@@ -881,23 +880,23 @@ public class AdInfoGetUtils {
                                     ext = adJson.getJSONObject("ext");
                                 }
                                 if (ext != null) {
-                                    String appname_3 = null, packagename_3 = null, pkg_name_3 = null;
+                                    String extAppname = null, extPackagename = null, extPkgName = null;
                                     if (ext.has("appname")) {
-                                        appname_3 = ext.getString("appname");
+                                        extAppname = ext.getString("appname");
                                     }
                                     if (ext.has("packagename")) {
-                                        packagename_3 = ext.getString("packagename");
+                                        extPackagename = ext.getString("packagename");
                                     }
                                     if (ext.has("pkg_name")) {
-                                        pkg_name_3 = ext.getString("pkg_name");
+                                        extPkgName = ext.getString("pkg_name");
                                     }
-                                    if (appname_3 != null && !"".equals(appname_3)) {
-                                        txt = appname_3;
+                                    if (extAppname != null && !"".equals(extAppname)) {
+                                        txt = extAppname;
                                     }
-                                    if (packagename_3 != null && !"".equals(packagename_3)) {
-                                        packageName = packagename_3;
-                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                        packageName = pkg_name_3;
+                                    if (extPackagename != null && !"".equals(extPackagename)) {
+                                        packageName = extPackagename;
+                                    } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                        packageName = extPkgName;
                                     }
                                 }
                                 Log.d("QMOSDK::ADInfoGetUtils", "type = " + "gdt" + " desc = " + desc +
@@ -937,21 +936,21 @@ public class AdInfoGetUtils {
         JSONObject tempResult = null;
         try {
             if (ad != null){
-                Object gdts = ReflectUtils.getFieldValue(ad, "c");
-                if (gdts != null) {
-                    Object btgdts = ReflectUtils.getFieldValue(gdts, "a");
-                    if (btgdts != null) {
+                Object adHolder = ReflectUtils.getFieldValue(ad, "c");
+                if (adHolder != null) {
+                    Object adManager = ReflectUtils.getFieldValue(adHolder, "a");
+                    if (adManager != null) {
                         // The ad item is field "g". The JSON is field "E" on the item's direct
                         // superclass.
-                        Object adItem = ReflectUtils.getFieldValue(btgdts, "g");
+                        Object adItem = ReflectUtils.getFieldValue(adManager, "g");
                         if (adItem != null) {
-                            Class<?> c1 = adItem.getClass();
-                            if (c1 !=null){
-                                Class<?> c1_1 = c1.getSuperclass();
-                                if (c1_1 != null){
-                                    JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"E");
+                            Class<?> itemClass = adItem.getClass();
+                            if (itemClass !=null){
+                                Class<?> itemSuperclass = itemClass.getSuperclass();
+                                if (itemSuperclass != null){
+                                    JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"E");
                                     if (adJson != null){
-                                        // The override rules match parseGdtAdInfo: endcard_info
+                                        // The override rules match parseGdtAdInfo: endcardInfo
                                         // first, then ext, with empty strings ignored. No endcard
                                         // value is read in this layout.
                                         String desc = "", txt = "", companyname = "", packageName = "", appicon = null;
@@ -967,29 +966,29 @@ public class AdInfoGetUtils {
                                         if (adJson.has("corporate_logo")){
                                             appicon = adJson.getString("corporate_logo");
                                         }
-                                        JSONObject endcard_info = null;
+                                        JSONObject endcardInfo = null;
                                         if (adJson.has("endcard_info")){
-                                            endcard_info = adJson.getJSONObject("endcard_info");
+                                            endcardInfo = adJson.getJSONObject("endcard_info");
                                         }
-                                        if (endcard_info != null){
-                                            String appname_2 = null, desc_2 = null, img2 = null;
-                                            if (endcard_info.has("appname")){
-                                                appname_2 = endcard_info.getString("appname");
+                                        if (endcardInfo != null){
+                                            String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                            if (endcardInfo.has("appname")){
+                                                endcardAppname = endcardInfo.getString("appname");
                                             }
-                                            if (endcard_info.has("desc")){
-                                                desc_2 = endcard_info.getString("desc");
+                                            if (endcardInfo.has("desc")){
+                                                endcardDesc = endcardInfo.getString("desc");
                                             }
-                                            if (endcard_info.has("img2")){
-                                                img2 = endcard_info.getString("img2");
+                                            if (endcardInfo.has("img2")){
+                                                endcardImg = endcardInfo.getString("img2");
                                             }
-                                            if (appname_2 != null && !"".equals(appname_2)){
-                                                txt = appname_2;
+                                            if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                txt = endcardAppname;
                                             }
-                                            if (desc_2 != null && !"".equals(desc_2)){
-                                                desc = desc_2;
+                                            if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                desc = endcardDesc;
                                             }
-                                            if (img2 != null && !"".equals(img2)){
-                                                appicon = img2;
+                                            if (endcardImg != null && !"".equals(endcardImg)){
+                                                appicon = endcardImg;
                                             }
                                         }
                                         JSONObject ext = null;
@@ -997,23 +996,23 @@ public class AdInfoGetUtils {
                                             ext = adJson.getJSONObject("ext");
                                         }
                                         if (ext != null) {
-                                            String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                            String extAppname = null, extPackagename = null, extPkgName =null;
                                             if (ext.has("appname")) {
-                                                appname_3 = ext.getString("appname");
+                                                extAppname = ext.getString("appname");
                                             }
                                             if (ext.has("packagename")) {
-                                                packagename_3 = ext.getString("packagename");
+                                                extPackagename = ext.getString("packagename");
                                             }
                                             if (ext.has("pkg_name")) {
-                                                pkg_name_3 = ext.getString("pkg_name");
+                                                extPkgName = ext.getString("pkg_name");
                                             }
-                                            if (appname_3 != null && !"".equals(appname_3)) {
-                                                txt = appname_3;
+                                            if (extAppname != null && !"".equals(extAppname)) {
+                                                txt = extAppname;
                                             }
-                                            if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                packageName = packagename_3;
-                                            } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                packageName = pkg_name_3;
+                                            if (extPackagename != null && !"".equals(extPackagename)) {
+                                                packageName = extPackagename;
+                                            } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                packageName = extPkgName;
                                             }
                                         }
                                         Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
@@ -1064,13 +1063,13 @@ public class AdInfoGetUtils {
                         if (adLoader != null) {
                             Object adItem = ReflectUtils.getFieldValue(adLoader, "d");
                             if (adItem != null) {
-                                Class<?> class1_1 = adItem.getClass();
-                                if (class1_1 != null) {
-                                    Class<?> class1_2 = class1_1.getSuperclass();
-                                    if (class1_2 != null) {
-                                        Class<?> class1_3 = class1_2.getSuperclass();
-                                        if (class1_3 != null) {
-                                            JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,class1_3,"E");
+                                Class<?> itemClass = adItem.getClass();
+                                if (itemClass != null) {
+                                    Class<?> itemSuperclass = itemClass.getSuperclass();
+                                    if (itemSuperclass != null) {
+                                        Class<?> itemGrandparentClass = itemSuperclass.getSuperclass();
+                                        if (itemGrandparentClass != null) {
+                                            JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemGrandparentClass,"E");
                                             if (adJson != null){
                                                 String desc = "", txt = "", companyname = "", packageName = "", appicon = null;
                                                 if (adJson.has("desc")){
@@ -1085,29 +1084,29 @@ public class AdInfoGetUtils {
                                                 if (adJson.has("corporate_logo")){
                                                     appicon = adJson.getString("corporate_logo");
                                                 }
-                                                JSONObject endcard_info = null;
+                                                JSONObject endcardInfo = null;
                                                 if (adJson.has("endcard_info")){
-                                                    endcard_info = adJson.getJSONObject("endcard_info");
+                                                    endcardInfo = adJson.getJSONObject("endcard_info");
                                                 }
-                                                if (endcard_info != null){
-                                                    String appname_2 = null, desc_2 = null, img2 = null;
-                                                    if (endcard_info.has("appname")){
-                                                        appname_2 = endcard_info.getString("appname");
+                                                if (endcardInfo != null){
+                                                    String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                                    if (endcardInfo.has("appname")){
+                                                        endcardAppname = endcardInfo.getString("appname");
                                                     }
-                                                    if (endcard_info.has("desc")){
-                                                        desc_2 = endcard_info.getString("desc");
+                                                    if (endcardInfo.has("desc")){
+                                                        endcardDesc = endcardInfo.getString("desc");
                                                     }
-                                                    if (endcard_info.has("img2")){
-                                                        img2 = endcard_info.getString("img2");
+                                                    if (endcardInfo.has("img2")){
+                                                        endcardImg = endcardInfo.getString("img2");
                                                     }
-                                                    if (appname_2 != null && !"".equals(appname_2)){
-                                                        txt = appname_2;
+                                                    if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                        txt = endcardAppname;
                                                     }
-                                                    if (desc_2 != null && !"".equals(desc_2)){
-                                                        desc = desc_2;
+                                                    if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                        desc = endcardDesc;
                                                     }
-                                                    if (img2 != null && !"".equals(img2)){
-                                                        appicon = img2;
+                                                    if (endcardImg != null && !"".equals(endcardImg)){
+                                                        appicon = endcardImg;
                                                     }
                                                 }
                                                 JSONObject ext = null;
@@ -1115,23 +1114,23 @@ public class AdInfoGetUtils {
                                                     ext = adJson.getJSONObject("ext");
                                                 }
                                                 if (ext != null) {
-                                                    String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                                    String extAppname = null, extPackagename = null, extPkgName =null;
                                                     if (ext.has("appname")) {
-                                                        appname_3 = ext.getString("appname");
+                                                        extAppname = ext.getString("appname");
                                                     }
                                                     if (ext.has("packagename")) {
-                                                        packagename_3 = ext.getString("packagename");
+                                                        extPackagename = ext.getString("packagename");
                                                     }
                                                     if (ext.has("pkg_name")) {
-                                                        pkg_name_3 = ext.getString("pkg_name");
+                                                        extPkgName = ext.getString("pkg_name");
                                                     }
-                                                    if (appname_3 != null && !"".equals(appname_3)) {
-                                                        txt = appname_3;
+                                                    if (extAppname != null && !"".equals(extAppname)) {
+                                                        txt = extAppname;
                                                     }
-                                                    if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                        packageName = packagename_3;
-                                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                        packageName = pkg_name_3;
+                                                    if (extPackagename != null && !"".equals(extPackagename)) {
+                                                        packageName = extPackagename;
+                                                    } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                        packageName = extPkgName;
                                                     }
                                                 }
                                                 Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:"
@@ -1177,21 +1176,21 @@ public class AdInfoGetUtils {
             if (ad != null){
                 Object adHolder = ReflectUtils.getFieldValue(ad, "a");
                 if (adHolder != null) {
-                    Class<?> class1_1 = adHolder.getClass();
-                    if (class1_1 != null) {
-                        // Field "m" is read from the holder's superclass. Field "E" is three
-                        // levels up from the item's runtime class.
-                        Object adManager = ReflectUtils.getFieldValueOfClass(adHolder, class1_1.getSuperclass(), "m");
+                    Class<?> holderClass = adHolder.getClass();
+                    if (holderClass != null) {
+                        // Field "m" is read from the holder's superclass. Field "E" is declared two
+                        // superclasses above the item's runtime class.
+                        Object adManager = ReflectUtils.getFieldValueOfClass(adHolder, holderClass.getSuperclass(), "m");
                         if (adManager != null) {
                             Object adItem = ReflectUtils.getFieldValue(adManager, "g");
                             if (adItem != null) {
-                                Class<?> class1_2 = adItem.getClass();
-                                if (class1_2 != null) {
-                                    Class<?> class1_3 = class1_2.getSuperclass();
-                                    if (class1_3 != null) {
-                                        Class<?> class1_4 = class1_3.getSuperclass();
-                                        if (class1_4 != null) {
-                                            JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,class1_4,"E");
+                                Class<?> itemClass = adItem.getClass();
+                                if (itemClass != null) {
+                                    Class<?> itemSuperclass = itemClass.getSuperclass();
+                                    if (itemSuperclass != null) {
+                                        Class<?> itemGrandparentClass = itemSuperclass.getSuperclass();
+                                        if (itemGrandparentClass != null) {
+                                            JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemGrandparentClass,"E");
                                             if (adJson != null){
                                                 String desc = "", txt = "", companyname = "", packageName = "", appicon = null;
                                                 if (adJson.has("desc")){
@@ -1206,29 +1205,29 @@ public class AdInfoGetUtils {
                                                 if (adJson.has("corporate_logo")){
                                                     appicon = adJson.getString("corporate_logo");
                                                 }
-                                                JSONObject endcard_info = null;
+                                                JSONObject endcardInfo = null;
                                                 if (adJson.has("endcard_info")){
-                                                    endcard_info = adJson.getJSONObject("endcard_info");
+                                                    endcardInfo = adJson.getJSONObject("endcard_info");
                                                 }
-                                                if (endcard_info != null){
-                                                    String appname_2 = null, desc_2 = null, img2 = null;
-                                                    if (endcard_info.has("appname")){
-                                                        appname_2 = endcard_info.getString("appname");
+                                                if (endcardInfo != null){
+                                                    String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                                    if (endcardInfo.has("appname")){
+                                                        endcardAppname = endcardInfo.getString("appname");
                                                     }
-                                                    if (endcard_info.has("desc")){
-                                                        desc_2 = endcard_info.getString("desc");
+                                                    if (endcardInfo.has("desc")){
+                                                        endcardDesc = endcardInfo.getString("desc");
                                                     }
-                                                    if (endcard_info.has("img2")){
-                                                        img2 = endcard_info.getString("img2");
+                                                    if (endcardInfo.has("img2")){
+                                                        endcardImg = endcardInfo.getString("img2");
                                                     }
-                                                    if (appname_2 != null && !"".equals(appname_2)){
-                                                        txt = appname_2;
+                                                    if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                        txt = endcardAppname;
                                                     }
-                                                    if (desc_2 != null && !"".equals(desc_2)){
-                                                        desc = desc_2;
+                                                    if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                        desc = endcardDesc;
                                                     }
-                                                    if (img2 != null && !"".equals(img2)){
-                                                        appicon = img2;
+                                                    if (endcardImg != null && !"".equals(endcardImg)){
+                                                        appicon = endcardImg;
                                                     }
                                                 }
                                                 JSONObject ext = null;
@@ -1236,23 +1235,23 @@ public class AdInfoGetUtils {
                                                     ext = adJson.getJSONObject("ext");
                                                 }
                                                 if (ext != null) {
-                                                    String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                                    String extAppname = null, extPackagename = null, extPkgName =null;
                                                     if (ext.has("appname")) {
-                                                        appname_3 = ext.getString("appname");
+                                                        extAppname = ext.getString("appname");
                                                     }
                                                     if (ext.has("packagename")) {
-                                                        packagename_3 = ext.getString("packagename");
+                                                        extPackagename = ext.getString("packagename");
                                                     }
                                                     if (ext.has("pkg_name")) {
-                                                        pkg_name_3 = ext.getString("pkg_name");
+                                                        extPkgName = ext.getString("pkg_name");
                                                     }
-                                                    if (appname_3 != null && !"".equals(appname_3)) {
-                                                        txt = appname_3;
+                                                    if (extAppname != null && !"".equals(extAppname)) {
+                                                        txt = extAppname;
                                                     }
-                                                    if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                        packageName = packagename_3;
-                                                    } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                        packageName = pkg_name_3;
+                                                    if (extPackagename != null && !"".equals(extPackagename)) {
+                                                        packageName = extPackagename;
+                                                    } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                        packageName = extPkgName;
                                                     }
                                                 }
                                                 Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:"
@@ -1293,28 +1292,27 @@ public class AdInfoGetUtils {
      */
     public static JSONObject parseGdtV43801250(Object ad){
         Log.d("QMOSDK::ADInfoGetUtils", "广点通43801250版本开始解析");
-        JSONObject tempResult = null;
         try {
             if (ad != null){
-                Class<?> class1 = ad.getClass();
-                if (class1 != null) {
-                    Class<?> class1_1 = class1.getSuperclass();
-                    if (class1_1 != null) {
+                Class<?> adClass = ad.getClass();
+                if (adClass != null) {
+                    Class<?> adSuperclass = adClass.getSuperclass();
+                    if (adSuperclass != null) {
                         // Same shape as the newest layout in parseGdtAdInfo, except the chain goes
                         // through fields "a" and "k" and the JSON is field "H".
-                        Object gdts = ReflectUtils.getFieldValueOfClass(ad, class1_1.getSuperclass(), "a");
-                        if (gdts != null) {
-                            Class<?> class1_2 = gdts.getClass();
-                            if (class1_2 != null) {
-                                Object adData = ReflectUtils.getFieldValueOfClass(gdts, class1_2, "a");
+                        Object adHolder = ReflectUtils.getFieldValueOfClass(ad, adSuperclass.getSuperclass(), "a");
+                        if (adHolder != null) {
+                            Class<?> holderClass = adHolder.getClass();
+                            if (holderClass != null) {
+                                Object adData = ReflectUtils.getFieldValueOfClass(adHolder, holderClass, "a");
                                 if (adData != null) {
                                     Object adItem = ReflectUtils.getFieldValue(adData, "k");
                                     if (adItem !=null){
-                                        Class<?> c1 = adItem.getClass();
-                                        if (c1 !=null){
-                                            Class<?> c1_1 = c1.getSuperclass();
-                                            if (c1_1 != null){
-                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"H");
+                                        Class<?> itemClass = adItem.getClass();
+                                        if (itemClass !=null){
+                                            Class<?> itemSuperclass = itemClass.getSuperclass();
+                                            if (itemSuperclass != null){
+                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"H");
                                                 if (adJson != null){
                                                     String desc = "", txt = "", companyname = "", endcard = "", packageName = "", appicon = null;
                                                     if (adJson.has("desc")){
@@ -1332,29 +1330,29 @@ public class AdInfoGetUtils {
                                                     if (adJson.has("corporate_logo")){
                                                         appicon = adJson.getString("corporate_logo");
                                                     }
-                                                    JSONObject endcard_info = null;
+                                                    JSONObject endcardInfo = null;
                                                     if (adJson.has("endcard_info")){
-                                                        endcard_info = adJson.getJSONObject("endcard_info");
+                                                        endcardInfo = adJson.getJSONObject("endcard_info");
                                                     }
-                                                    if (endcard_info != null){
-                                                        String appname_2 = null, desc_2 = null, img2 = null;
-                                                        if (endcard_info.has("appname")){
-                                                            appname_2 = endcard_info.getString("appname");
+                                                    if (endcardInfo != null){
+                                                        String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                                        if (endcardInfo.has("appname")){
+                                                            endcardAppname = endcardInfo.getString("appname");
                                                         }
-                                                        if (endcard_info.has("desc")){
-                                                            desc_2 = endcard_info.getString("desc");
+                                                        if (endcardInfo.has("desc")){
+                                                            endcardDesc = endcardInfo.getString("desc");
                                                         }
-                                                        if (endcard_info.has("img2")){
-                                                            img2 = endcard_info.getString("img2");
+                                                        if (endcardInfo.has("img2")){
+                                                            endcardImg = endcardInfo.getString("img2");
                                                         }
-                                                        if (appname_2 != null && !"".equals(appname_2)){
-                                                            txt = appname_2;
+                                                        if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                            txt = endcardAppname;
                                                         }
-                                                        if (desc_2 != null && !"".equals(desc_2)){
-                                                            desc = desc_2;
+                                                        if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                            desc = endcardDesc;
                                                         }
-                                                        if (img2 != null && !"".equals(img2)){
-                                                            appicon = img2;
+                                                        if (endcardImg != null && !"".equals(endcardImg)){
+                                                            appicon = endcardImg;
                                                         }
                                                     }
                                                     JSONObject ext = null;
@@ -1362,28 +1360,27 @@ public class AdInfoGetUtils {
                                                         ext = adJson.getJSONObject("ext");
                                                     }
                                                     if (ext != null) {
-                                                        String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                                        String extAppname = null, extPackagename = null, extPkgName =null;
                                                         if (ext.has("appname")) {
-                                                            appname_3 = ext.getString("appname");
+                                                            extAppname = ext.getString("appname");
                                                         }
                                                         if (ext.has("packagename")) {
-                                                            packagename_3 = ext.getString("packagename");
+                                                            extPackagename = ext.getString("packagename");
                                                         }
                                                         if (ext.has("pkg_name")) {
-                                                            pkg_name_3 = ext.getString("pkg_name");
+                                                            extPkgName = ext.getString("pkg_name");
                                                         }
-                                                        if (appname_3 != null && !"".equals(appname_3)) {
-                                                            txt = appname_3;
+                                                        if (extAppname != null && !"".equals(extAppname)) {
+                                                            txt = extAppname;
                                                         }
-                                                        if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                            packageName = packagename_3;
-                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                            packageName = pkg_name_3;
+                                                        if (extPackagename != null && !"".equals(extPackagename)) {
+                                                            packageName = extPackagename;
+                                                        } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                            packageName = extPkgName;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
-                                                    tempResult = buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
-                                                    return tempResult;
+                                                    return buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
                                                 }
                                             }
                                         }
@@ -1417,30 +1414,29 @@ public class AdInfoGetUtils {
     /**
      * 广点通43901260版本获取ADInfo
      */
-    public static JSONObject parseGdtV43801250Alt(Object ad) {
+    public static JSONObject parseGdtV43901260(Object ad) {
         Log.d("QMOSDK::ADInfoGetUtils", "广点通43801250版本开始解析");
-        JSONObject tempResult = null;
         try {
             if (ad != null){
-                Class<?> class1 = ad.getClass();
-                if (class1 != null) {
-                    Class<?> class1_1 = class1.getSuperclass();
-                    if (class1_1 != null) {
+                Class<?> adClass = ad.getClass();
+                if (adClass != null) {
+                    Class<?> adSuperclass = adClass.getSuperclass();
+                    if (adSuperclass != null) {
                         // Same shape as parseGdtV43801250, except the item is field "l" and the
                         // JSON is field "I".
-                        Object gdts = ReflectUtils.getFieldValueOfClass(ad, class1_1.getSuperclass(), "a");
-                        if (gdts != null) {
-                            Class<?> class1_2 = gdts.getClass();
-                            if (class1_2 != null) {
-                                Object adData = ReflectUtils.getFieldValueOfClass(gdts, class1_2, "a");
+                        Object adHolder = ReflectUtils.getFieldValueOfClass(ad, adSuperclass.getSuperclass(), "a");
+                        if (adHolder != null) {
+                            Class<?> holderClass = adHolder.getClass();
+                            if (holderClass != null) {
+                                Object adData = ReflectUtils.getFieldValueOfClass(adHolder, holderClass, "a");
                                 if (adData != null) {
                                     Object adItem = ReflectUtils.getFieldValue(adData, "l");
                                     if (adItem !=null){
-                                        Class<?> c1 = adItem.getClass();
-                                        if (c1 !=null){
-                                            Class<?> c1_1 = c1.getSuperclass();
-                                            if (c1_1 != null){
-                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,c1_1,"I");
+                                        Class<?> itemClass = adItem.getClass();
+                                        if (itemClass !=null){
+                                            Class<?> itemSuperclass = itemClass.getSuperclass();
+                                            if (itemSuperclass != null){
+                                                JSONObject adJson = (JSONObject) ReflectUtils.getFieldValueOfClass(adItem,itemSuperclass,"I");
                                                 if (adJson != null){
                                                     String desc = "", txt = "", companyname = "", endcard = "", packageName = "", appicon = null;
                                                     if (adJson.has("desc")){
@@ -1458,29 +1454,29 @@ public class AdInfoGetUtils {
                                                     if (adJson.has("corporate_logo")){
                                                         appicon = adJson.getString("corporate_logo");
                                                     }
-                                                    JSONObject endcard_info = null;
+                                                    JSONObject endcardInfo = null;
                                                     if (adJson.has("endcard_info")){
-                                                        endcard_info = adJson.getJSONObject("endcard_info");
+                                                        endcardInfo = adJson.getJSONObject("endcard_info");
                                                     }
-                                                    if (endcard_info != null){
-                                                        String appname_2 = null, desc_2 = null, img2 = null;
-                                                        if (endcard_info.has("appname")){
-                                                            appname_2 = endcard_info.getString("appname");
+                                                    if (endcardInfo != null){
+                                                        String endcardAppname = null, endcardDesc = null, endcardImg = null;
+                                                        if (endcardInfo.has("appname")){
+                                                            endcardAppname = endcardInfo.getString("appname");
                                                         }
-                                                        if (endcard_info.has("desc")){
-                                                            desc_2 = endcard_info.getString("desc");
+                                                        if (endcardInfo.has("desc")){
+                                                            endcardDesc = endcardInfo.getString("desc");
                                                         }
-                                                        if (endcard_info.has("img2")){
-                                                            img2 = endcard_info.getString("img2");
+                                                        if (endcardInfo.has("img2")){
+                                                            endcardImg = endcardInfo.getString("img2");
                                                         }
-                                                        if (appname_2 != null && !"".equals(appname_2)){
-                                                            txt = appname_2;
+                                                        if (endcardAppname != null && !"".equals(endcardAppname)){
+                                                            txt = endcardAppname;
                                                         }
-                                                        if (desc_2 != null && !"".equals(desc_2)){
-                                                            desc = desc_2;
+                                                        if (endcardDesc != null && !"".equals(endcardDesc)){
+                                                            desc = endcardDesc;
                                                         }
-                                                        if (img2 != null && !"".equals(img2)){
-                                                            appicon = img2;
+                                                        if (endcardImg != null && !"".equals(endcardImg)){
+                                                            appicon = endcardImg;
                                                         }
                                                     }
                                                     JSONObject ext = null;
@@ -1488,28 +1484,27 @@ public class AdInfoGetUtils {
                                                         ext = adJson.getJSONObject("ext");
                                                     }
                                                     if (ext != null) {
-                                                        String appname_3 = null, packagename_3 = null, pkg_name_3 =null;
+                                                        String extAppname = null, extPackagename = null, extPkgName =null;
                                                         if (ext.has("appname")) {
-                                                            appname_3 = ext.getString("appname");
+                                                            extAppname = ext.getString("appname");
                                                         }
                                                         if (ext.has("packagename")) {
-                                                            packagename_3 = ext.getString("packagename");
+                                                            extPackagename = ext.getString("packagename");
                                                         }
                                                         if (ext.has("pkg_name")) {
-                                                            pkg_name_3 = ext.getString("pkg_name");
+                                                            extPkgName = ext.getString("pkg_name");
                                                         }
-                                                        if (appname_3 != null && !"".equals(appname_3)) {
-                                                            txt = appname_3;
+                                                        if (extAppname != null && !"".equals(extAppname)) {
+                                                            txt = extAppname;
                                                         }
-                                                        if (packagename_3 != null && !"".equals(packagename_3)) {
-                                                            packageName = packagename_3;
-                                                        } else if (pkg_name_3 != null && !"".equals(pkg_name_3)) {
-                                                            packageName = pkg_name_3;
+                                                        if (extPackagename != null && !"".equals(extPackagename)) {
+                                                            packageName = extPackagename;
+                                                        } else if (extPkgName != null && !"".equals(extPkgName)) {
+                                                            packageName = extPkgName;
                                                         }
                                                     }
                                                     Log.d("QMOSDK::ADInfoGetUtils","type = " + "gdt" + " desc = " + desc + " packagename:" + packageName + " appname:" + txt + " companyname:" + companyname);
-                                                    tempResult = buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
-                                                    return tempResult;
+                                                    return buildAdInfo("gdt", packageName, desc, txt, appicon, endcard);
                                                 }
                                             }
                                         }
@@ -1701,29 +1696,28 @@ public class AdInfoGetUtils {
                     // Only the first list element is used. An empty list gives null.
                     if (adList != null && adList.size() >= 1) {
                         Object item = adList.get(0);
-                        Class<?> class1_1 = item.getClass();
-                        if (class1_1 != null) {
-                            Class<?> class1_2 = class1_1.getSuperclass();
-                            if (class1_2 != null) {
-                                Object _desc = ReflectUtils.getFieldValueOfClass(item, class1_2, "appDesc");
+                        Class<?> itemClass = item.getClass();
+                        if (itemClass != null) {
+                            Class<?> itemSuperclass = itemClass.getSuperclass();
+                            if (itemSuperclass != null) {
+                                Object descValue = ReflectUtils.getFieldValueOfClass(item, itemSuperclass, "appDesc");
                                 // All four fields must be Strings. If any one is null or of
                                 // another type, no result is built.
-                                if (_desc instanceof String) {
-                                    String desc = (String) _desc;
-                                    Object _packagename = ReflectUtils.getFieldValueOfClass(item, class1_2, "packageName");
-                                    if (_packagename instanceof String) {
-                                        String packagename = (String) _packagename;
-                                        Object _appname = ReflectUtils.getFieldValueOfClass(item, class1_2, "appName");
-                                        if (_appname instanceof String) {
-                                            String appname = (String) _appname;
-                                            Object _appicon = ReflectUtils.getFieldValueOfClass(item, class1_2, "iconUrl");
-                                            if (_appicon instanceof String) {
-                                                String appicon = (String) _appicon;
+                                if (descValue instanceof String) {
+                                    String desc = (String) descValue;
+                                    Object packageValue = ReflectUtils.getFieldValueOfClass(item, itemSuperclass, "packageName");
+                                    if (packageValue instanceof String) {
+                                        String packagename = (String) packageValue;
+                                        Object appNameValue = ReflectUtils.getFieldValueOfClass(item, itemSuperclass, "appName");
+                                        if (appNameValue instanceof String) {
+                                            String appname = (String) appNameValue;
+                                            Object iconValue = ReflectUtils.getFieldValueOfClass(item, itemSuperclass, "iconUrl");
+                                            if (iconValue instanceof String) {
+                                                String appicon = (String) iconValue;
                                                 Log.d("QMOSDK::ADInfoGetUtils", "type = " + "mintegral" + " desc = " +
                                                         desc + " packagename:" + packagename
                                                         + " appname:" + appname + " companyname:");
-                                                tempResult = buildAdInfo("mintegral", packagename, desc, appname, appicon);
-                                                return tempResult;
+                                                return buildAdInfo("mintegral", packagename, desc, appname, appicon);
                                             }
                                         }
                                     }
@@ -1768,40 +1762,40 @@ public class AdInfoGetUtils {
             if (platformId == 1) {
                 Object adapter = ReflectUtils.getFieldValue(ad, "a");
                 if (adapter == null) return null;
-                Class<?> c1 = adapter.getClass();
-                if (c1 == null) return null;
-                Class<?> c1_1 = c1.getSuperclass();
-                if (c1_1 == null) return null;
-                Class<?> c1_2 = c1_1.getSuperclass();
-                if (c1_2 == null) return null;
+                Class<?> adapterClass = adapter.getClass();
+                if (adapterClass == null) return null;
+                Class<?> adapterSuperclass = adapterClass.getSuperclass();
+                if (adapterSuperclass == null) return null;
+                Class<?> adapterGrandparentClass = adapterSuperclass.getSuperclass();
+                if (adapterGrandparentClass == null) return null;
                 // Field "B" is read from the adapter's grandparent class. Its field "b" is the SDK
                 // ad object passed to the platform parser.
-                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, c1_2, "B");
+                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, adapterGrandparentClass, "B");
                 if (adHolder == null) return null;
                 return parseAdInfo(ReflectUtils.getFieldValue(adHolder, "b"));
             }
             else if (platformId == 3) {
                 Object adapter = ReflectUtils.getFieldValue(ad, "a");
                 if (adapter == null) return null;
-                Class<?> c1 = adapter.getClass();
-                if (c1 == null) return null;
-                Class<?> c1_1 = c1.getSuperclass();
-                if (c1_1 == null) return null;
-                Class<?> c1_2 = c1_1.getSuperclass();
-                if (c1_2 == null) return null;
-                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, c1_2, "B");
+                Class<?> adapterClass = adapter.getClass();
+                if (adapterClass == null) return null;
+                Class<?> adapterSuperclass = adapterClass.getSuperclass();
+                if (adapterSuperclass == null) return null;
+                Class<?> adapterGrandparentClass = adapterSuperclass.getSuperclass();
+                if (adapterGrandparentClass == null) return null;
+                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, adapterGrandparentClass, "B");
                 if (adHolder == null) return null;
                 return parseGdtAdInfo(ReflectUtils.getFieldValue(adHolder, "b"));
             } else if (platformId == 7) {
                 Object adapter = ReflectUtils.getFieldValue(ad, "a");
                 if (adapter == null) return null;
-                Class<?> c1 = adapter.getClass();
-                if (c1 == null) return null;
-                Class<?> c1_1 = c1.getSuperclass();
-                if (c1_1 == null) return null;
-                Class<?> c1_2 = c1_1.getSuperclass();
-                if (c1_2 == null) return null;
-                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, c1_2, "B");
+                Class<?> adapterClass = adapter.getClass();
+                if (adapterClass == null) return null;
+                Class<?> adapterSuperclass = adapterClass.getSuperclass();
+                if (adapterSuperclass == null) return null;
+                Class<?> adapterGrandparentClass = adapterSuperclass.getSuperclass();
+                if (adapterGrandparentClass == null) return null;
+                Object adHolder = ReflectUtils.getFieldValueOfClass(adapter, adapterGrandparentClass, "B");
                 if (adHolder == null) return null;
                 return parseKsAdInfo(ReflectUtils.getFieldValue(adHolder, "b"));
             }
@@ -1885,8 +1879,7 @@ public class AdInfoGetUtils {
                 }
                 // Id 29 always yields a result with every detail field empty. No fields are read.
                 case 29: {
-                    tempResult = buildAdInfo("sigmob", "", "", "", "");
-                    return tempResult;
+                    return buildAdInfo("sigmob", "", "", "", "");
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -1964,8 +1957,7 @@ public class AdInfoGetUtils {
                     break;
                 }
                 case 29: {
-                    tempResult = buildAdInfo("sigmob", "", "", "", "");
-                    return tempResult;
+                    return buildAdInfo("sigmob", "", "", "", "");
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -2040,8 +2032,7 @@ public class AdInfoGetUtils {
                     break;
                 }
                 case 29: {
-                    tempResult = buildAdInfo("sigmob", "", "", "", "");
-                    return tempResult;
+                    return buildAdInfo("sigmob", "", "", "", "");
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -2377,21 +2368,21 @@ public class AdInfoGetUtils {
                     String packagename = "", appname = "", appicon = "", companyname = "";
                     if(appManageJson != null) {
                         JSONObject obj = new JSONObject(appManageJson);
-                        String developer_name = "", package_name = "", app_name = "";
+                        String jsonDeveloperName = "", jsonPackageName = "", jsonAppName = "";
                         if (obj.has("developer_name")) {
-                            developer_name = obj.getString("developer_name");
+                            jsonDeveloperName = obj.getString("developer_name");
                         }
                         // The developer name is only logged. It is not part of the returned
                         // object.
-                        companyname = developer_name;
+                        companyname = jsonDeveloperName;
                         if (obj.has("package_name")) {
-                            package_name = obj.getString("package_name");
+                            jsonPackageName = obj.getString("package_name");
                         }
                         if (obj.has("app_name")) {
-                            app_name = obj.getString("app_name");
+                            jsonAppName = obj.getString("app_name");
                         }
-                        appname = app_name;
-                        packagename = package_name;
+                        appname = jsonAppName;
+                        packagename = jsonPackageName;
                     }
                     Object iconHolder = ReflectUtils.getFieldValue(meta, "d");  /*: b变量里面有字段d*/
                     if (iconHolder != null){
@@ -2407,8 +2398,7 @@ public class AdInfoGetUtils {
                             " \nappname:" + appname +
                             " \ncompanyname:" + companyname +
                             " \ndownloadurl:" + downloadurl);
-                    tempResult = buildAdInfo("csj", packagename, desc, appname, appicon, downloadurl);
-                    return tempResult;
+                    return buildAdInfo("csj", packagename, desc, appname, appicon, downloadurl);
                 }
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
@@ -2446,19 +2436,19 @@ public class AdInfoGetUtils {
                     String mAppManageModelJsonString = (String) ReflectUtils.getFieldValue(mMaterialMeta, "mAppManageModelJsonString");  /*: mMaterialMeta变量里面有字段mAppManageModelJsonString*/
                     if (mAppManageModelJsonString != null) {
                         JSONObject obj = new JSONObject(mAppManageModelJsonString);
-                        String developer_name = "", package_name = "", app_name = "";
+                        String jsonDeveloperName = "", jsonPackageName = "", jsonAppName = "";
                         if (obj.has("developer_name")) {
-                            developer_name = obj.getString("developer_name");
+                            jsonDeveloperName = obj.getString("developer_name");
                         }
-                        companyname = developer_name;
+                        companyname = jsonDeveloperName;
                         if (obj.has("package_name")) {
-                            package_name = obj.getString("package_name");
+                            jsonPackageName = obj.getString("package_name");
                         }
                         if (obj.has("app_name")) {
-                            app_name = obj.getString("app_name");
+                            jsonAppName = obj.getString("app_name");
                         }
-                        appname = app_name;
-                        packagename = package_name;
+                        appname = jsonAppName;
+                        packagename = jsonPackageName;
                     }
                     // mIcon's image URL replaces the icon only when it is non-empty.
                     if (mIcon != null){
@@ -2474,8 +2464,7 @@ public class AdInfoGetUtils {
                             " \nappname:" + appname +
                             " \ncompanyname:" + companyname +
                             " \ndownloadurl:" + downloadurl);
-                    tempResult = buildAdInfo("csj", packagename, desc, appname, appicon, downloadurl);
-                    return tempResult;
+                    return buildAdInfo("csj", packagename, desc, appname, appicon, downloadurl);
                 }
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();

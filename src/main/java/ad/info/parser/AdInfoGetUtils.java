@@ -492,7 +492,6 @@ public class AdInfoGetUtils {
         // The first non-null result wins, so a newer parser should come before any older one that
         // could also match the same object.
         Log.d("QMOSDK::ADInfoGetUtils", "广点通44101280版本开始解析");
-        JSONObject tempResult = null;
         try {
             if (ad != null){
                 Class<?> adClass = ad.getClass();
@@ -625,16 +624,11 @@ public class AdInfoGetUtils {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        // Any exception, and any null link in the chain, reaches this point with tempResult still
-        // null.
-        if (tempResult != null ) {
-            return tempResult;
-        } else {
-            Log.d("QMOSDK::ADInfoGetUtils", "广点通44101280版本解析失败");
-        }
+        // Any exception, and any null link in the chain, reaches this point.
+        Log.d("QMOSDK::ADInfoGetUtils", "广点通44101280版本解析失败");
 
         // Fallback order: each parser is tried only when every one before it returned null.
-        tempResult = parseGdtV43901260(ad);
+        JSONObject tempResult = parseGdtV43901260(ad);
         if (tempResult != null ) {
             return tempResult;
         } else {
@@ -1671,7 +1665,6 @@ public class AdInfoGetUtils {
     @Deprecated
     public static JSONObject parseMintegralV1090(Object contextController) {
         Log.d("QMOSDK::ADInfoGetUtils", "Mintagral 10.9.0版本开始解析");
-        JSONObject tempResult = null;
         try {
             // No null check on the argument. A null argument throws NullPointerException inside
             // ReflectUtils, which is caught, and the method returns null.
@@ -1745,7 +1738,7 @@ public class AdInfoGetUtils {
             e.printStackTrace();
         }
         Log.d("QMOSDK::ADInfoGetUtils", "Mintagral 1090版本解析失败");
-        return tempResult;
+        return null;
     }
 
     /**

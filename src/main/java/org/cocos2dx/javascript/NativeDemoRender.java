@@ -61,7 +61,6 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
         descView.setText("");
         callToAction.setText("");
         adFromView.setText("");
-        titleView.setText("");
         contentArea.removeAllViews();
         iconArea.removeAllViews();
         logo.setImageDrawable(null);
